@@ -1,0 +1,5 @@
+package b4j.udxlog_win;
+
+/** Code module of the program that the modules declare as a field type; no line calls a member of it. */
+public class gpx_modul {
+}

@@ -1,0 +1,52 @@
+// Stand-in for the B4J runtime's Form: a javafx Stage (public field "stage") with an AnchorPane root; events CloseRequest(WindowEvent), Closed.
+package anywheresoftware.b4j.objects;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+import javafx.scene.Scene;
+import javafx.scene.image.Image;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+
+public class Form {
+	/** Read by reflection (starter). Set it before Initialize to wrap an existing Stage (e.g. the primary stage). */
+	public Stage stage;
+	private AnchorPane root;
+
+	/** width/height = scene size; values <= 0 leave the default size. CloseRequest is raised synchronously so the sub may consume the WindowEvent. */
+	public void Initialize(BA ba, String eventName, double width, double height) {
+		if (stage == null) stage = new Stage();
+		root = new AnchorPane();
+		stage.setScene(width > 0 && height > 0 ? new Scene(root, width, height) : new Scene(root));
+		String ev = eventName == null ? "" : eventName;
+		stage.setOnCloseRequest(e -> { if (ba != null && !ev.isEmpty() && ba.subExists(ev + "_CloseRequest")) ba.raiseEvent(this, ev + "_CloseRequest", e); });
+		stage.setOnHidden(e -> { if (ba != null && !ev.isEmpty() && ba.subExists(ev + "_Closed")) ba.raiseEvent(this, ev + "_Closed"); });
+	}
+
+	/** Without a BA: the form raises no events. */
+	public void Initialize(String eventName, double width, double height) { Initialize(null, eventName, width, height); }
+
+	private Stage st() {
+		if (stage == null || root == null) throw new RuntimeException("Object should first be initialized (Form).");
+		return stage;
+	}
+
+	public boolean IsInitialized() { return root != null; }
+	public void Show() { st().show(); }
+	public void Close() { st().close(); }
+	public PaneWrapper getRootPane() { st(); return (PaneWrapper) AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root); }
+	public String getTitle() { return st().getTitle(); }
+	public void setTitle(String s) { st().setTitle(s); }
+	public void setIcon(Image img) { st().getIcons().setAll(img); }
+	public double getWindowLeft() { return st().getX(); }
+	public void setWindowLeft(double v) { st().setX(v); }
+	public double getWindowTop() { return st().getY(); }
+	public void setWindowTop(double v) { st().setY(v); }
+	public double getWindowWidth() { return st().getWidth(); }
+	public void setWindowWidth(double v) { st().setWidth(v); }
+	public double getWindowHeight() { return st().getHeight(); }
+	public void setWindowHeight(double v) { st().setHeight(v); }
+	/** Scene (client area) size. */
+	public double getWidth() { return st().getScene().getWidth(); }
+	public double getHeight() { return st().getScene().getHeight(); }
+}
