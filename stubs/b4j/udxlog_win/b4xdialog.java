@@ -102,7 +102,7 @@ public class b4xdialog {
             if (!s.isEmpty()) b.setLayoutX(x -= 85);
             b.setDefaultButton(i == 0 && !s.isEmpty());
             b.setCancelButton(i == 2 && !s.isEmpty());
-            bar.getChildren().add(b);
+            bar.getChildren().add(0, b); // positive on top where callers overlap buttons
         }
         VBox box = new VBox();
         if (_title != null && !_title.isEmpty()) {

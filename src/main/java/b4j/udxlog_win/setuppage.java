@@ -78,6 +78,8 @@ public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _b4xpage_created(B4XViewWrapper _root1) throws Exception {
         _root = _root1;
         _root.LoadLayout("SetupPage", ba);
+        _b4xpages._getnativeparent(this).setWindowWidth(640);
+        _b4xpages._getnativeparent(this).setWindowHeight(760);
         _starter._setformfrommap(_starter._windowposm, _b4xpages._getnativeparent(this), "setup_page");
         _spinnersavemode._setitems(Common.ArrayToList(new String[]{"Yearly", "Monthly", "Weekly", "Daily", "Own name"}));
         _spn_callliste._setitems(Common.ArrayToList(new String[]{"Intern", "Extern", "Auto"}));
