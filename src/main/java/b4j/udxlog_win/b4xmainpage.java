@@ -49,6 +49,10 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public ButtonWrapper _btn_setup = null;
     public ButtonWrapper _btn_logview = null;
     public ButtonWrapper _btn_karte = null;
+    public ButtonWrapper _btn_export = null;
+    public TextInputControlWrapper.TextFieldWrapper _txt_zcall = null;
+    public TextInputControlWrapper.TextFieldWrapper _txt_zinfo = null;
+    public b4xcombobox _cmb_zart = null;
     public String _setup_smalllayout = "";
     public main _main = null;
     public starter _starter = null;
@@ -73,6 +77,9 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _root.LoadLayout("MainPage", ba);
         _b4xpages._settitle(this, "UDXLog");
         _lbl_datum.setText(DateTime.Date(DateTime.getNow()));
+        _cmb_zart._setselectedindex(0);
+        // News once the main page is shown.
+        Common.CallSubDelayed2(ba, servicemodul.getObject(), "ShowNews", _root);
         return "";
     }
 
@@ -88,6 +95,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
     public String _btn_karte_click() throws Exception {
         _b4xpages._showpage("OSM Karte");
+        return "";
+    }
+
+    public String _btn_export_click() throws Exception {
+        _b4xpages._showpage("Export Page");
         return "";
     }
 
@@ -107,7 +119,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         return "";
     }
 
+    // The route is drawn on the map page, so ticking the box opens it first.
     public String _view_karte_checkedchange(boolean _checked) throws Exception {
+        if (_checked) {
+            _b4xpages._showpage("OSM Karte");
+        }
         _loc_service._setlocstatus();
         return "";
     }
@@ -115,6 +131,28 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _view_profil_checkedchange(boolean _checked) throws Exception {
         _loc_service._setlocstatus();
         return "";
+    }
+
+    // Extra information per call sign of the chosen kind: Enter in the call field (or another kind)
+    // looks it up, main.get_Z_Info_Fin shows it in the info field.
+    public String _txt_zcall_action() throws Exception {
+        service_zusatz_info._get_z_info(_cmb_zart._getselecteditem(), _txt_zcall.getText());
+        return "";
+    }
+
+    public String _cmb_zart_selectedindexchanged(int _index) throws Exception {
+        return _txt_zcall_action();
+    }
+
+    public String _btn_zsave_click() throws Exception {
+        service_zusatz_info._save_z_info(_cmb_zart._getselecteditem(), _txt_zcall.getText(), _txt_zinfo.getText());
+        return "";
+    }
+
+    // The entry is stored under the base call, so that is the key deleted.
+    public String _btn_zdelete_click() throws Exception {
+        service_zusatz_info._deletecall(_cmb_zart._getselecteditem(), _servicemodul._getcall(_txt_zcall.getText()));
+        return _txt_zcall_action();
     }
 
     @Override

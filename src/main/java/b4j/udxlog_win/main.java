@@ -67,12 +67,15 @@ servicemodul._process_globals();
 service_zusatz_info._process_globals();
 get_gma_refs._process_globals();
 gpx_service._process_globals();
+gpx_service._service_create();
 karte._process_globals();
 loc_service._process_globals();
 logcheck._process_globals();
 String _data = File.DirData("UDXLog_Win");
 starter._pfad_service = _data+_systrenner+"Service";
 starter._pfad_karten = _data+_systrenner+"Karten";
+starter._liste_gma_ar_trenner = "-";
+starter._liste_gma_pos = starter._pfad_service;
 File.MakeDir(_data,"Service");
 starter._windowposm.Initialize();
 if (File.Exists(starter._pfad_service,"WindowPos.udx")) {
@@ -99,6 +102,11 @@ b4xpages._addpage("Export Page",new exportpage()._initialize(ba));
 starter._start_genlisten();
 starter._modemaps_init();
 b4xpages._showpage("MainPage");
+return "";
+}
+/** Raised by service_zusatz_info.get_Z_Info: shows the value ("-" for an unknown call) in the main page's info field. */
+public static String  _get_z_info_fin(String _info) throws Exception{
+b4xpages._mainpage()._txt_zinfo.setText(_info);
 return "";
 }
 }

@@ -74,7 +74,7 @@ return "";
 public static String  _deletedb(String _was) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("717956865","deletDB",0);
 // An unknown "was" value keeps the previously selected file name, and that file is the one
-// deleted.
+// deleted; the starter map of the file deleted is emptied.
 switch (BA.switchObjectToInt(_was,"QSL","Locator","Name")) {
 case 0: {
 _dateiinternal = _dateiqsl;
@@ -88,7 +88,7 @@ _dateiinternal = _dateiname;
 }
 ;
 anywheresoftware.b4a.keywords.Common.File.Delete(_fold,_dateiinternal);
-_starter._callname.Clear();
+(_dateiinternal.equals(_dateiqsl) ? _starter._callqsl : _dateiinternal.equals(_dateiloc) ? _starter._callloc : _starter._callname).Clear();
 return "";
 }
 /**
