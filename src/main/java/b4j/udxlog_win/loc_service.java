@@ -92,9 +92,9 @@ _i_e = _i_r*_arc;
 // Stored as formatted text with one decimal, not as a number. Readers convert it back.
 _m.Put((Object)("E"),(Object)(__c.NumberFormat(_i_e,(int) (1),(int) (1))));
 _i_phi = 0;
-// ACos only yields 0..π, so when the sign test selects the other side, the bearing is taken as 2π
-// minus that angle, i.e. 180°..360°.
-if (__c.Sin(BA.ObjectToNumber(_loc_to.Get((Object)("lon")))-BA.ObjectToNumber(_loc_from.Get((Object)("lon"))))>=0) { 
+// The sine of the longitude difference (in degrees) tells east from west. ACos only yields 0..π,
+// so a target to the west gets 2π minus that angle, i.e. 180°..360°.
+if (__c.SinD(BA.ObjectToNumber(_loc_to.Get((Object)("lon")))-BA.ObjectToNumber(_loc_from.Get((Object)("lon"))))>=0) { 
 _i_phi = __c.ACos((__c.SinD(BA.ObjectToNumber(_loc_to.Get((Object)("lat"))))-__c.SinD(BA.ObjectToNumber(_loc_from.Get((Object)("lat"))))*__c.Cos(_arc))/(__c.Sin(_arc)*__c.CosD(BA.ObjectToNumber(_loc_from.Get((Object)("lat"))))));
  }else {
 _i_phi = 6.283185307179586-__c.ACos((__c.SinD(BA.ObjectToNumber(_loc_to.Get((Object)("lat"))))-__c.SinD(BA.ObjectToNumber(_loc_from.Get((Object)("lat"))))*__c.Cos(_arc))/(__c.Sin(_arc)*__c.CosD(BA.ObjectToNumber(_loc_from.Get((Object)("lat"))))));
