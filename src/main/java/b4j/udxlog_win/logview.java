@@ -8,6 +8,7 @@ import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.ButtonWrapper;
+import anywheresoftware.b4j.objects.Form;
 import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.SQL;
 import anywheresoftware.b4j.objects.TableViewWrapper;
@@ -73,7 +74,10 @@ public class logview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _b4xpage_created(B4XViewWrapper _root1) throws Exception {
         _root = _root1;
         _root.LoadLayout("LogView", ba);
-        _starter._setformfrommap(_starter._windowposm, _b4xpages._getnativeparent(this), "logview_page");
+        Form _f = _b4xpages._getnativeparent(this);
+        _f.setWindowWidth(920);
+        _f.setWindowHeight(620);
+        _starter._setformfrommap(_starter._windowposm, _f, "logview_page");
         _setmodus(false);
         _opendb();
         return "";
@@ -81,6 +85,13 @@ public class logview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public void _b4xpage_appear() throws Exception {
         _generate_tbl();
+    }
+
+    // The table follows the window size.
+    public String _b4xpage_resize(int _width, int _height) throws Exception {
+        _tbl_log.setPrefWidth(_width - 20);
+        _tbl_log.setPrefHeight(_height - 60);
+        return "";
     }
 
     public String _b4xpage_disappear() throws Exception {
