@@ -13,11 +13,12 @@ public class Form {
 	public Stage stage;
 	private AnchorPane root;
 
-	/** width/height = scene size; values <= 0 leave the default size. CloseRequest is raised synchronously so the sub may consume the WindowEvent. */
+	/** width/height = scene and window size; values <= 0 leave the default size. CloseRequest is raised synchronously so the sub may consume the WindowEvent. */
 	public void Initialize(BA ba, String eventName, double width, double height) {
 		if (stage == null) stage = new Stage();
 		root = new AnchorPane();
 		stage.setScene(width > 0 && height > 0 ? new Scene(root, width, height) : new Scene(root));
+		if (width > 0 && height > 0) { stage.setWidth(width); stage.setHeight(height); }
 		String ev = eventName == null ? "" : eventName;
 		stage.setOnCloseRequest(e -> { if (ba != null && !ev.isEmpty() && ba.subExists(ev + "_CloseRequest")) ba.raiseEvent(this, ev + "_CloseRequest", e); });
 		stage.setOnHidden(e -> { if (ba != null && !ev.isEmpty() && ba.subExists(ev + "_Closed")) ba.raiseEvent(this, ev + "_Closed"); });

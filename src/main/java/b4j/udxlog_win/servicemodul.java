@@ -2003,7 +2003,7 @@ break;
 case 8:
 this.state = 9;
 starter._progdialogbar_run = false;
-_progdiagbar(_lbl_progdiagalt.getText(),(long) _wert,_target);
+_progdiagbar(_lbl_progdiagbar.getText(),(long) _wert,_target);
 Common.Sleep(ba,this,50);
 this.state = 11;
 return;
@@ -2210,7 +2210,7 @@ break;
 case 8:
 this.state = 9;
 starter._progdialogspin_run = false;
-_progdiagspin(_lbl_progdiagalt.getText(),_wert,_target);
+_progdiagspin(_lbl_progdiagspin.getText(),_wert,_target);
 Common.Sleep(ba,this,50);
 this.state = 11;
 return;
@@ -2247,7 +2247,7 @@ public static String  _qrg_band(String _qrg) throws Exception{
 Common.LogImpl("79371649","qrg_band",0);
 Common.LogImpl("79371650","QRG Org: "+_qrg,0);
 if (!_qrg.equals("")) {
-if (!Regex.IsMatch("\\d+",_qrg) && !Regex.IsMatch("\\d+.\\d+",_qrg)) {
+if (!Regex.IsMatch("\\d+",_qrg) && !Regex.IsMatch("\\d+\\.\\d+",_qrg)) {
 return "";
 }
 String _qrgstr;
