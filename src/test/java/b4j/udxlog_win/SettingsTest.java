@@ -76,14 +76,14 @@ class SettingsTest {
     @Test
     void resetBringsBackTheDefaultsAndRemovesTheRest() throws Exception {
         Fx.run(() -> {
+            main._setuppage._box_setup_lat.setText("1");
             setupservice k = main._setuppage._kvs;
-            k._setupkey.Put("Setup_Lat", "1");
-            k._savesetup();
             k._qrg_key.Put("cw_20m", "14000");
             k._savesetupmap("QRG", k._qrg_key);
-            main._setuppage._btn_reset_click();
             return null;
         });
+        Fx.until(() -> "1".equals(main._setuppage._kvs._setupkey.Get("Setup_Lat")));
+        Fx.run(() -> { main._setuppage._btn_reset_click(); return null; });
         Fx.until(() -> "".equals(main._setuppage._box_setup_lat.getText()) && !main._setuppage._laden);
         assertEquals(0, Fx.call(() -> main._setuppage._kvs._readmap("setup").getSize()));
         assertEquals("14061", Fx.call(() -> main._setuppage._kvs._qrg_key.Get("cw_20m")));
