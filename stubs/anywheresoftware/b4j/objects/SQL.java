@@ -90,23 +90,28 @@ public class SQL {
 	 * Runs the queued statements in one transaction and returns the sender object; later, on the FX thread,
 	 * eventName_NonQueryComplete(success) is raised through ba with that sender (also for an empty batch).
 	 */
+	/** Runs the batch in one transaction on a worker thread; the complete event follows on the FX thread. */
 	public Object ExecNonQueryBatch(BA ba, String eventName) {
 		Object sender = new Object();
 		java.util.List<Object[]> work = new ArrayList<>(batch);
 		batch.clear();
-		boolean ok = true;
-		try {
-			c().setAutoCommit(false);
-			for (Object[] w : work) ExecNonQuery2((String) w[0], w[1]);
-			con.commit();
-		} catch (Exception e) {
-			ok = false;
-			System.out.println("ExecNonQueryBatch: " + e);
-			try { if (con != null) con.rollback(); } catch (Exception ignored) { }
-		} finally {
-			try { if (con != null) con.setAutoCommit(true); } catch (Exception ignored) { }
-		}
-		ba.raiseEventFromUI(sender, eventName + "_NonQueryComplete", ok);
+		Thread t = new Thread(() -> {
+			boolean ok = true;
+			try {
+				c().setAutoCommit(false);
+				for (Object[] w : work) ExecNonQuery2((String) w[0], w[1]);
+				con.commit();
+			} catch (Exception e) {
+				ok = false;
+				System.out.println("ExecNonQueryBatch: " + e);
+				try { if (con != null) con.rollback(); } catch (Exception ignored) { }
+			} finally {
+				try { if (con != null) con.setAutoCommit(true); } catch (Exception ignored) { }
+			}
+			ba.raiseEventFromUI(sender, eventName + "_NonQueryComplete", ok);
+		});
+		t.setDaemon(true);
+		t.start();
 		return sender;
 	}
 

@@ -537,7 +537,7 @@ this.state = 1;
 Common.LogImpl("746989313","GPX Service StartDL",0);
 Common.LogImpl("746989314",_gpx_target,0);
 _gpx_prog_txt = "Download File";
-Common.CallSubDelayed(ba,gpx_service.getObject(),_starttimer());
+Common.CallSubDelayed(ba,gpx_service.getObject(),"StartTimer");
 servicemodul._progdiagalt_change("Download File",main._setuppage._root);
 _h_dl_gpx = new httpjob();
 _h_dl_gpx._initialize(ba,"",gpx_service.getObject());
@@ -557,7 +557,6 @@ case 3:
 this.state = 4;
 _h_dl_gpx._release();
 _h_dl_gpx._initialize(ba,"",gpx_service.getObject());
-_h_dl_gpx._download(_gpx_target);
 _h_dl_gpx._download(_gpx_target.replace("https","http"));
 Common.WaitFor("jobdone", ba, this, _h_dl_gpx);
 this.state = 11;
@@ -590,7 +589,7 @@ _sreturn = _h_dl_gpx._errormessage;
 Common.LogImpl("746989352","GPX Service Error: "+_sreturn,0);
 _h_dl_gpx._release();
 _endtimer();
-Common.CallSubNew3(ba,main.getObject(),"GPX_Service_Fin",false,_sreturn);
+Common.CallSubNew3(ba,b4xpages._getpage("Setup Page"),"GPX_Service_Fin",false,_sreturn);
  if (true) break;
 
 case 9:
