@@ -412,10 +412,11 @@ public class get_gma_refs {
                             case 12:
                                 {
                                     state = 13;
-                                    // The counters are per run. Both must be zero before the first
+                                    // The counters are per run. All three must be zero before the first
                                     // row so the 20-row gate and the percentage start fresh.
                                     get_gma_refs._gpx_count = 0L;
                                     get_gma_refs._gpx_count_tmp = 0L;
+                                    get_gma_refs._gpx_procount = 0;
                                     Common.LogImpl("745875221",
                                             "Sub COTA, Rufe php auf:\nhttps://gma-refs.example/refdata/Get_COTA_LH.php?Tabelle=tv_cota&dxcc="
                                             + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -978,6 +979,7 @@ public class get_gma_refs {
                                     state = 13;
                                     get_gma_refs._gpx_count = 0L;
                                     get_gma_refs._gpx_count_tmp = 0L;
+                                    get_gma_refs._gpx_procount = 0;
                                     Common.LogImpl("745744152",
                                             "Sub GetDatenDB, Rufe Get_Sumits.php auf:\nhttps://gma-refs.example/refdata/Get_Sumits.php?Ref="
                                             + Common.SmartStringFormatter("", _referenz) + "", 0);
@@ -1824,6 +1826,7 @@ public class get_gma_refs {
                                     // The counters are reset per run so progress starts at zero.
                                     get_gma_refs._gpx_count = 0L;
                                     get_gma_refs._gpx_count_tmp = 0L;
+                                    get_gma_refs._gpx_procount = 0;
                                     Common.LogImpl("745809686",
                                             "Sub LH_Update, Rufe php auf:\nhttps://gma-refs.example/refdata/Get_COTA_LH.php?Tabelle=lh&dxcc="
                                             + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -2281,6 +2284,7 @@ public class get_gma_refs {
                                     state = 13;
                                     get_gma_refs._gpx_count = 0L;
                                     get_gma_refs._gpx_count_tmp = 0L;
+                                    get_gma_refs._gpx_procount = 0;
                                     // dxcc may carry a region after the separator
                                     _tmpstr = Regex.Split(starter._liste_gma_ar_trenner, _dxcc);
                                     Common.LogImpl("745940760", BA.NumberToString(_tmpstr.length), 0);
@@ -2877,6 +2881,8 @@ public class get_gma_refs {
                                 // stored.
                                 _r = (Boolean) result[0];
                                 _vorhanden = _r;
+                                // SingleRefToDB closes the shared connection after storing, so case 30 reopens it.
+                                if (!get_gma_refs._sql_g_in.IsInitialized()) get_gma_refs._sql_g_in.InitializeSQLite(starter._pfad_service, "BergePos.db", true);
                                 continue;
                             default:
                                 continue;
