@@ -529,9 +529,10 @@ this.state = 59;
 ;
  if (true) break;
 
+// If LogCheck could not be rebuilt (e.g. no Log table), the GT query is skipped.
 case 58:
 //C
-this.state = 59;
+this.state = 60;
 this.catchState = 0;
  //BA.debugLineNum = 126;BA.debugLine="Log(LastException)";
 anywheresoftware.b4a.keywords.Common.LogImpl("749283179",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
@@ -568,20 +569,22 @@ anywheresoftware.b4a.keywords.Common.LogImpl("749283203","Anzahl Fehlt Liste: "+
 anywheresoftware.b4a.keywords.Common.LogImpl("749283204","Anzahl Tiefenprüfung: "+BA.NumberToString(_listetief.getSize()),0);
  if (true) break;
 
+// A file that opened and has no Dups, Fehlt, Tief or GT entries reports 0 once and ends here.
 case 62:
 //if
 this.state = 65;
-if (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()==50) { 
+if (_varerr==anywheresoftware.b4a.keywords.Common.False && _listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()+_listegt.getSize()==0) { 
 this.state = 64;
 } if (true) break;
 
 case 64:
 //C
-this.state = 65;
+this.state = 225;
  //BA.debugLineNum = 158;BA.debugLine="Log(\"Call CheckLogFin 0\")";
 anywheresoftware.b4a.keywords.Common.LogImpl("749283208","Call CheckLogFin 0",0);
  //BA.debugLineNum = 159;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 0)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (0));
+parent._sql_check.Close();
  if (true) break;
 
 // The log view page is shown and pointed at the current file before any table is generated.
@@ -648,9 +651,7 @@ case 75:
 this.state = 92;
 step98 = 1;
 limit98 = (int) (_listedups.getSize()-1);
-// d starts at poslogcheck, not at 0. runLogCheck sets poslogcheck to 0 only after each file, so
-// within one CheckLog call each list loop starts at the index the previous loop last stored.
-// Example: if the dups loop stops at index 3, the next loop begins at 3.
+// d starts at poslogcheck, which is 0 at the start of each file. The later phases start at row 0.
 _d = parent._poslogcheck ;
 this.state = 229;
 if (true) break;
@@ -895,8 +896,6 @@ anywheresoftware.b4a.keywords.Common.LogImpl("749283274",BA.ObjectToString(_list
 case 108:
 //if
 this.state = 135;
-// After an exception in the inner loop, the remaining outer iterations only log their row and skip
-// the table step.
 if (_varerr==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 110;
 } if (true) break;
@@ -924,9 +923,9 @@ case 114:
 this.state = 131;
 step138 = 1;
 limit138 = (int) (_listefehlt.getSize()-1);
-// The inner loop also starts at poslogcheck rather than 0. The outer loop variable a only controls
-// how often this block is entered.
-_d = parent._poslogcheck ;
+// Each phase walks its list from row 0. The outer For runs once (state 135 leaves it), so every
+// row is shown once and a cancel (Exit) ends the phase.
+_d = 0 ;
 this.state = 235;
 if (true) break;
 
@@ -1077,7 +1076,7 @@ if (true) break;
 
 case 135:
 //C
-this.state = 234;
+this.state = 136;
 ;
  if (true) break;
 
@@ -1176,7 +1175,7 @@ case 150:
 this.state = 167;
 step178 = 1;
 limit178 = (int) (_listetief.getSize()-1);
-_d = parent._poslogcheck ;
+_d = 0 ;
 this.state = 241;
 if (true) break;
 
@@ -1323,7 +1322,7 @@ if (true) break;
 
 case 171:
 //C
-this.state = 240;
+this.state = 172;
 ;
  if (true) break;
 
@@ -1367,7 +1366,7 @@ case 179:
 this.state = 211;
 step210 = 1;
 limit210 = (int) (_listegt.getSize()-1);
-_d = parent._poslogcheck ;
+_d = 0 ;
 this.state = 245;
 if (true) break;
 
