@@ -115,7 +115,13 @@ public class exportpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _karte._nameadd = _txt_nameadd.getText();
         _btn_export.setEnabled(false);
         _txt_ergebnis.setText("...");
-        _karte._service_start();
+        // A log file that cannot be opened stops karte before its first wait; the page then reports the failure.
+        try {
+            _karte._service_start();
+        } catch (Exception e) {
+            Common.LogImpl("741000001", "Export: " + e, 0);
+            _exportkarte_fin(false);
+        }
         return "";
     }
 

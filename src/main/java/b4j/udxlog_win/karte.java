@@ -143,7 +143,7 @@ if ((_richtung).equals("vomBerg")) {
 _loc = _servicemodul._getmylocator(_z1[(int) (1)]);
 anywheresoftware.b4a.keywords.Common.LogImpl("729229098","Add Locator, von, "+_z1[(int) (1)]+", "+_loc,0);
  }else if((_richtung).equals("zumBerg")) { 
-_loc = _servicemodul._getlocator(_kommentar);
+_loc = _servicemodul._getlocator(_z1[(int) (1)]);
 anywheresoftware.b4a.keywords.Common.LogImpl("729229101","Add Locator, zum, "+_z1[(int) (1)]+", "+_loc,0);
  };
 // A row with neither a reference nor a locator is only logged and then skipped.
@@ -256,6 +256,8 @@ String _avglonvom = "";
 String _strtowrite = "";
 String _avglatzum = "";
 String _avglonzum = "";
+String _upd_vom = "";
+String _upd_zum = "";
 int step72;
 int limit72;
 int step82;
@@ -311,6 +313,10 @@ anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.C
 parent._sql_k.InitializeSQLite(anywheresoftware.b4a.keywords.Common.File.getDirTemp(),"KartenDB.db",anywheresoftware.b4a.keywords.Common.True);
 parent._sql_k.ExecNonQuery("CREATE TABLE vomBergTable (id INTEGER PRIMARY KEY AUTOINCREMENT, vomBerg TEXT, lat TEXT, lon TEXT, Band TEXT)");
 parent._sql_k.ExecNonQuery("CREATE TABLE zumBergTable (id INTEGER PRIMARY KEY AUTOINCREMENT, zumBerg TEXT, lat TEXT, lon TEXT, Band TEXT)");
+// The position UPDATEs below set every row; these triggers keep a position a row already has (the
+// ones computed from locators) when the UPDATE finds none.
+parent._sql_k.ExecNonQuery("CREATE TRIGGER vomBergKeep BEFORE UPDATE ON vomBergTable WHEN NEW.lat IS NULL AND OLD.lat <> '' BEGIN SELECT RAISE(IGNORE); END");
+parent._sql_k.ExecNonQuery("CREATE TRIGGER zumBergKeep BEFORE UPDATE ON zumBergTable WHEN NEW.lat IS NULL AND OLD.lat <> '' BEGIN SELECT RAISE(IGNORE); END");
 _daten = new String[(int) (0)];
 Arrays.fill(_daten,"");
 anywheresoftware.b4a.keywords.Common.LogImpl("729163559","vomBerg, Referenzen",0);
@@ -481,9 +487,9 @@ if (true) break;
 
 case 23:
 this.state = 28;
-// bergepos.db is preferred when it exists. Otherwise the bundled BergePos_sx.db is copied from the
-// assets and attached under the same alias.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service,"bergepos.db")==anywheresoftware.b4a.keywords.Common.False) { 
+// BergePos.db is used when it exists. Otherwise the bundled BergePos_sx.db is copied from the
+// assets as BergePos.db, the file get_gma_refs stores fetched references in, and attached the same way.
+if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service,"BergePos.db")==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 25;
 }else {
 this.state = 27;
@@ -492,14 +498,14 @@ this.state = 27;
 case 25:
 this.state = 28;
 anywheresoftware.b4a.keywords.Common.LogImpl("729163596","Copy BergePos SX",0);
-anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"BergePos_sx.db",parent._starter._pfad_service,"BergePos_sx.db");
-parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"BergePos_sx.db")+"' AS db2");
+anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"BergePos_sx.db",parent._starter._pfad_service,"BergePos.db");
+parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"BergePos.db")+"' AS db2");
 if (true) break;
 
 case 27:
 this.state = 28;
 anywheresoftware.b4a.keywords.Common.LogImpl("729163600","BergePos Existiert",0);
-parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"bergepos.db")+"' AS db2");
+parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"BergePos.db")+"' AS db2");
 if (true) break;
 
 case 28:
@@ -516,13 +522,14 @@ case 31:
 this.state = 32;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("729163609","Übertrage vom Berg",0);
-// This UPDATE has no WHERE, so it applies to every row, locator rows included. The match is a
-// substring test (INSTR), and ORDER BY ID DESC picks the newest matching Berg. When nothing
-// matches, the subquery yields NULL, and the row then shows up in the missing-position query
-// below.
+// This UPDATE has no WHERE, so it applies to every row; the triggers keep the locator rows'
+// positions. The match is a substring test (INSTR), and ORDER BY ID DESC picks the newest matching
+// Berg. When nothing matches, the subquery yields NULL, and the row then shows up in the
+// missing-position query below.
 _sql_k_query = "UPDATE vomBergTable\n\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1)";
 anywheresoftware.b4a.keywords.Common.LogImpl("729163622",_sql_k_query,0);
 parent._sql_k.ExecNonQuery(_sql_k_query);
+_upd_vom = _sql_k_query;
 // This suspends for 100 ms and lets queued events run. Execution resumes at state 82 with the
 // second update.
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,100);
@@ -534,6 +541,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("729163626","Übertrage zum Berg",0
 _sql_k_query = "UPDATE zumBergTable\n\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1)";
 anywheresoftware.b4a.keywords.Common.LogImpl("729163639",_sql_k_query,0);
 parent._sql_k.ExecNonQuery(_sql_k_query);
+_upd_zum = _sql_k_query;
 anywheresoftware.b4a.keywords.Common.LogImpl("729163643","Abfrage Einträge ohne Lat/Lon",0);
 // Only names missing both lat and lon are listed. UNION ALL followed by GROUP BY yields each name
 // once across both tables.
@@ -560,14 +568,15 @@ this.state = 36;
 anywheresoftware.b4a.keywords.Common.LogImpl("729163663","Hohle Daten und lasse in DB Schreiben",0);
 parent._get_gma_refs._refliste_2_db(karte.getObject(),_missinglist);
 anywheresoftware.b4a.keywords.Common.LogImpl("729163665","Warte auf Finish",0);
-// The result of this wait replaces _success. That value is what ExportKarte_Fin receives at the
-// end.
+// The outcome of the fetch does not change _success: references the server does not know just stay
+// without a position. The two UPDATEs then run again to read the fetched positions.
 anywheresoftware.b4a.keywords.Common.WaitFor("refliste_2_db_fin", ba, this, null);
 this.state = 83;
 return;
 case 83:
 this.state = 36;
-_success = (Boolean) result[0];
+parent._sql_k.ExecNonQuery(_upd_vom);
+parent._sql_k.ExecNonQuery(_upd_zum);
 anywheresoftware.b4a.keywords.Common.LogImpl("729163667","Done",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("729163669","Abfrage Bänder",0);
 // Only bands containing an "m" are kept, for example "20m" or "70cm". UNION removes duplicates,
@@ -652,6 +661,8 @@ this.state = 48;
 case 48:
 this.state = 46;
 // Lat and lon are written unquoted, so the page reads them as numbers. Only the name is escaped.
+// A row without a position (a reference found nowhere) is left out.
+if (anywheresoftware.b4a.keywords.Common.IsNumber(parent._cur.GetString2((int) (1)))==false) break;
 parent._txt_out_akt.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_jsstring(parent._cur.GetString2((int) (0)))+"\"},");
 if (true) break;
 
@@ -687,7 +698,7 @@ if (true) break;
 
 case 51:
 this.state = 52;
-parent._sumexport.Put((Object)("Wrk"),(Object)(parent._berge_akt));
+parent._sumexport.Put((Object)("Akt"),(Object)(parent._berge_akt));
 anywheresoftware.b4a.keywords.Common.LogImpl("729163729","Schreibe Gearbeitete",0);
 parent._berge_wrk = (int) (Double.parseDouble(parent._sql_k.ExecQuerySingleResult("SELECT COUNT(DISTINCT zumBerg) FROM zumBergTable WHERE zumBerg <> '';")));
 anywheresoftware.b4a.keywords.Common.LogImpl("729163732","Count Work: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._berge_wrk)),0);
@@ -738,6 +749,7 @@ this.state = 60;
 
 case 60:
 this.state = 58;
+if (anywheresoftware.b4a.keywords.Common.IsNumber(parent._cur.GetString2((int) (1)))==false) break;
 parent._txt_out_wrk.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_jsstring(parent._cur.GetString2((int) (0)))+"\"},");
 if (true) break;
 
