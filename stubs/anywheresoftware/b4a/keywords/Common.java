@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.Random;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
 import javafx.application.Platform;
@@ -29,7 +28,6 @@ public class Common {
     public static final anywheresoftware.b4a.keywords.Regex Regex = new anywheresoftware.b4a.keywords.Regex();
     private static final java.util.Timer sleeper = new java.util.Timer("Sleep", true);
     private static final java.util.Map<BA.ResumableSub, Object[]> results = Collections.synchronizedMap(new WeakHashMap<>());
-    private static final Random random = new Random();
 
     public static void LogImpl(String id, String msg, int color) {
         System.out.println(msg);
@@ -37,7 +35,6 @@ public class Common {
 
     // ---- resumable subs ----
     public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-        public boolean getCompleted() { return getObject().completed; }
     }
 
     /** Resumes rs (result null) on the FX thread after ms milliseconds. */
@@ -129,8 +126,6 @@ public class Common {
 
     public static char Chr(int c) { return (char) c; }
 
-    public static int Asc(char c) { return c; }
-
     public static boolean IsNumber(String s) {
         try {
             Double.parseDouble(s.trim());
@@ -174,12 +169,6 @@ public class Common {
 
     public static double Floor(double n) { return Math.floor(n); }
 
-    public static double Ceil(double n) { return Math.ceil(n); }
-
-    public static double Sqrt(double n) { return Math.sqrt(n); }
-
-    public static double Power(double b, double e) { return Math.pow(b, e); }
-
     public static double Sin(double r) { return Math.sin(r); }
 
     public static double Cos(double r) { return Math.cos(r); }
@@ -189,11 +178,6 @@ public class Common {
     public static double SinD(double d) { return Math.sin(Math.toRadians(d)); }
 
     public static double CosD(double d) { return Math.cos(Math.toRadians(d)); }
-
-    public static double ATan2D(double y, double x) { return Math.toDegrees(Math.atan2(y, x)); }
-
-    /** Random int from min (inclusive) to max (exclusive). */
-    public static int Rnd(int min, int max) { return min + random.nextInt(max - min); }
 
     public static void ExitApplication() {
         Platform.exit();

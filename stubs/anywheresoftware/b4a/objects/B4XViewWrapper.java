@@ -30,7 +30,6 @@ import java.util.HashMap;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
@@ -53,7 +52,6 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Shape;
-import javafx.scene.text.Font;
 import javafx.scene.text.TextAlignment;
 import javafx.stage.Modality;
 
@@ -71,24 +69,11 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 	private static B4XViewWrapper wrap(Object o) { return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), o); }
 
-	public double getLeft() { return n().getLayoutX(); }
 	public void setLeft(double v) { n().setLayoutX(v); }
-	public double getTop() { return n().getLayoutY(); }
-	public void setTop(double v) { n().setLayoutY(v); }
-	public double getWidth() { return NodeWrapper.width(n()); }
 	public void setWidth(double v) { NodeWrapper.setWidth(n(), v); }
-	public double getHeight() { return NodeWrapper.height(n()); }
 	public void setHeight(double v) { NodeWrapper.setHeight(n(), v); }
 	/** Moves and resizes at once (no animation). */
 	public void SetLayoutAnimated(int duration, double left, double top, double width, double height) { NodeWrapper.place(n(), left, top, width, height); }
-	public boolean getVisible() { return n().isVisible(); }
-	public void setVisible(boolean b) { n().setVisible(b); }
-	public boolean getEnabled() { return !n().isDisabled(); }
-	public void setEnabled(boolean b) { n().setDisable(!b); }
-	public Object getTag() { return n().getUserData(); }
-	public void setTag(Object o) { n().setUserData(o); }
-	public boolean RequestFocus() { n().requestFocus(); return true; }
-	public void BringToFront() { n().toFront(); }
 
 	public String getText() {
 		if (getObject() instanceof Labeled l) return l.getText();
@@ -102,28 +87,10 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		else throw new RuntimeException("B4XView has no text: " + getObject().getClass().getName());
 	}
 
-	public boolean getChecked() { return getObject() instanceof CheckBox c ? c.isSelected() : ((ToggleButton) getObject()).isSelected(); }
-	public void setChecked(boolean b) { if (getObject() instanceof CheckBox c) c.setSelected(b); else ((ToggleButton) getObject()).setSelected(b); }
-
 	/** Background colour of a Region, fill of a Shape. */
 	public void setColor(int argb) {
 		if (getObject() instanceof Region r) r.setBackground(new Background(new BackgroundFill(fxColor(argb), CornerRadii.EMPTY, Insets.EMPTY)));
 		else if (getObject() instanceof Shape s) s.setFill(fxColor(argb));
-	}
-
-	public void setTextColor(int argb) {
-		if (getObject() instanceof Labeled l) l.setTextFill(fxColor(argb));
-		else if (getObject() instanceof TextInputControl t) {
-			Color c = fxColor(argb);
-			t.setStyle("-fx-text-fill: rgba(" + (int) (c.getRed() * 255) + "," + (int) (c.getGreen() * 255) + "," + (int) (c.getBlue() * 255) + "," + c.getOpacity() + ");");
-		}
-	}
-
-	private Font font() { return getObject() instanceof Labeled l ? l.getFont() : ((TextInputControl) getObject()).getFont(); }
-	public double getTextSize() { return font().getSize(); }
-	public void setTextSize(double size) {
-		Font f = Font.font(font().getFamily(), size);
-		if (getObject() instanceof Labeled l) l.setFont(f); else ((TextInputControl) getObject()).setFont(f);
 	}
 
 	/** vertical TOP/CENTER/BOTTOM, horizontal LEFT/CENTER/RIGHT. */
@@ -134,24 +101,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 			l.setAlignment(p);
 			l.setTextAlignment(TextAlignment.valueOf(h.equals("CENTER") ? "CENTER" : h));
 		} else if (getObject() instanceof TextField t) t.setAlignment(p);
-	}
-
-	public void SetBitmap(Image img) { ((ImageView) getObject()).setImage(img); }
-
-	public B4XViewWrapper getParent() { return wrap(n().getParent()); }
-	public int getNumberOfViews() { return pane().getChildren().size(); }
-	public B4XViewWrapper GetView(int index) { return wrap(pane().getChildren().get(index)); }
-	public void RemoveAllViews() { pane().getChildren().clear(); }
-
-	public void RemoveViewFromParent() {
-		Parent p = n().getParent();
-		if (p instanceof Pane pp) pp.getChildren().remove(n());
-		else if (p instanceof javafx.scene.Group g) g.getChildren().remove(n());
-	}
-
-	public void AddView(B4XViewWrapper view, double left, double top, double width, double height) {
-		pane().getChildren().add(view.n());
-		NodeWrapper.place(view.n(), left, top, width, height);
 	}
 
 	/**
@@ -295,28 +244,15 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	}
 
 	public static class B4XBitmapWrapper extends AbsObjectWrapper<Image> {
-		public double getWidth() { return getObject().getWidth(); }
-		public double getHeight() { return getObject().getHeight(); }
-	}
-
-	public static class B4XFont extends AbsObjectWrapper<Font> {
-		public double getSize() { return getObject().getSize(); }
 	}
 
 	public static class XUI {
 		public static final int DialogResponse_Positive = -1, DialogResponse_Cancel = -3, DialogResponse_Negative = -2;
-		public static final int Color_Black = 0xFF000000, Color_White = 0xFFFFFFFF, Color_Transparent = 0, Color_Red = 0xFFFF0000,
-				Color_Gray = 0xFF888888, Color_LightGray = 0xFFD3D3D3;
 
 		public static int Color_ARGB(int a, int r, int g, int b) { return (a << 24) | ((r & 0xff) << 16) | ((g & 0xff) << 8) | (b & 0xff); }
-		public static int Color_RGB(int r, int g, int b) { return Color_ARGB(255, r, g, b); }
 
 		/** A new Pane (eventName is not used: panels raise no events here). */
 		public static B4XViewWrapper CreatePanel(BA ba, String eventName) { return wrap(new Pane()); }
-
-		public static B4XFont CreateDefaultFont(double size) { return (B4XFont) AbsObjectWrapper.ConvertToWrapper(new B4XFont(), Font.font(size)); }
-
-		public static B4XBitmapWrapper LoadBitmap(String dir, String file) throws Exception { return LoadBitmapResize(dir, file, 0, 0, true); }
 
 		/** width/height 0 = natural size. */
 		public static B4XBitmapWrapper LoadBitmapResize(String dir, String file, int width, int height, boolean keepAspectRatio) throws Exception {

@@ -87,10 +87,9 @@ public class SQL {
 	public void AddNonQueryToBatch(String sql, Object args) { batch.add(new Object[] {sql, args(args)}); }
 
 	/**
-	 * Runs the queued statements in one transaction and returns the sender object; later, on the FX thread,
+	 * Runs the queued statements in one transaction on a worker thread and returns the sender object; later, on the FX thread,
 	 * eventName_NonQueryComplete(success) is raised through ba with that sender (also for an empty batch).
 	 */
-	/** Runs the batch in one transaction on a worker thread; the complete event follows on the FX thread. */
 	public Object ExecNonQueryBatch(BA ba, String eventName) {
 		Object sender = new Object();
 		java.util.List<Object[]> work = new ArrayList<>(batch);
