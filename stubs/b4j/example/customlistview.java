@@ -13,7 +13,6 @@ import javafx.geometry.Insets;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.*;
-import javafx.scene.paint.Color;
 
 public class customlistview {
     public int _defaulttextcolor = 0xFF000000, _defaulttextbackgroundcolor = 0xFFFFFFFF, _pressedcolor = 0xFF7EB4FA;
@@ -53,7 +52,7 @@ public class customlistview {
         Label d = (Label) _designerlabel.getObject(), l = new Label(String.valueOf(text));
         l.setAlignment(d.getAlignment());
         l.setFont(d.getFont());
-        l.setTextFill(color(_defaulttextcolor));
+        l.setTextFill(B4XViewWrapper.fxColor(_defaulttextcolor));
         l.setMaxSize(Double.MAX_VALUE, Double.MAX_VALUE);
         l.setPadding(new Insets(0, 8, 0, 8));
         StackPane row = new StackPane(l);
@@ -76,7 +75,7 @@ public class customlistview {
     public void mark(int index, boolean on) {
         Label l = (Label) ((StackPane) column.getChildren().get(index)).getChildren().get(0);
         Label check = new Label("\u2714 ");
-        check.setTextFill(color(_pressedcolor));
+        check.setTextFill(B4XViewWrapper.fxColor(_pressedcolor));
         l.setGraphic(on ? check : null);
     }
 
@@ -88,7 +87,6 @@ public class customlistview {
         row.setMinHeight(height);
     }
 
-    private static Background fill(int c) { return new Background(new BackgroundFill(color(c), CornerRadii.EMPTY, Insets.EMPTY)); }
+    private static Background fill(int c) { return new Background(new BackgroundFill(B4XViewWrapper.fxColor(c), CornerRadii.EMPTY, Insets.EMPTY)); }
 
-    private static Color color(int c) { return Color.rgb((c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0); }
 }

@@ -15,7 +15,6 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.effect.DropShadow;
 import javafx.scene.layout.*;
-import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 
 public class b4xdialog {
@@ -107,7 +106,7 @@ public class b4xdialog {
         VBox box = new VBox();
         if (_title != null && !_title.isEmpty()) {
             Label t = new Label(_title);
-            t.setTextFill(color(_titlebartextcolor));
+            t.setTextFill(B4XViewWrapper.fxColor(_titlebartextcolor));
             t.setStyle("-fx-font-weight: bold; -fx-font-size: 14px;");
             t.setPadding(new Insets(6, 10, 6, 10));
             box.getChildren().add(t);
@@ -147,8 +146,8 @@ public class b4xdialog {
     private void style() {
         boolean any = false;
         for (Button b : buttons) {
-            b.setBackground(new Background(new BackgroundFill(color(_buttonscolor), new CornerRadii(3), Insets.EMPTY)));
-            b.setTextFill(color(_buttonstextcolor));
+            b.setBackground(new Background(new BackgroundFill(B4XViewWrapper.fxColor(_buttonscolor), new CornerRadii(3), Insets.EMPTY)));
+            b.setTextFill(B4XViewWrapper.fxColor(_buttonstextcolor));
             b.setPrefHeight(_buttonsheight - 8);
             b.setLayoutY(4);
             any |= b.isVisible();
@@ -156,7 +155,6 @@ public class b4xdialog {
         bar.setPrefHeight(any ? _buttonsheight : 0);
     }
 
-    private static Background fill(int c) { return new Background(new BackgroundFill(color(c), CornerRadii.EMPTY, Insets.EMPTY)); }
+    private static Background fill(int c) { return new Background(new BackgroundFill(B4XViewWrapper.fxColor(c), CornerRadii.EMPTY, Insets.EMPTY)); }
 
-    static Color color(int c) { return Color.rgb((c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0); }
 }
