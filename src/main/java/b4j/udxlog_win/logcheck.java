@@ -750,14 +750,15 @@ if (_success==anywheresoftware.b4a.keywords.Common.False) {
 this.state = 86;
 } if (true) break;
 
-// Result 3 means cancelled. state 92 leaves the for loop without visiting the remaining rows.
+// Result 3 means cancelled. The sub then closes sql_Check and ends; the later phases do not run.
 case 86:
 //C
 this.state = 87;
  //BA.debugLineNum = 203;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\",3)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (3));
  //BA.debugLineNum = 204;BA.debugLine="Exit";
-this.state = 92;
+parent._sql_check.Close();
+this.state = 225;
 if (true) break;
 
 case 87:
@@ -924,7 +925,7 @@ this.state = 131;
 step138 = 1;
 limit138 = (int) (_listefehlt.getSize()-1);
 // Each phase walks its list from row 0. The outer For runs once (state 135 leaves it), so every
-// row is shown once and a cancel (Exit) ends the phase.
+// row is shown once and a cancel (Exit) ends the run.
 _d = 0 ;
 this.state = 235;
 if (true) break;
@@ -1024,7 +1025,8 @@ this.state = 126;
  //BA.debugLineNum = 251;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\",3)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (3));
  //BA.debugLineNum = 252;BA.debugLine="Exit";
-this.state = 131;
+parent._sql_check.Close();
+this.state = 225;
  if (true) break;
 
 case 126:
@@ -1270,7 +1272,8 @@ this.state = 162;
  //BA.debugLineNum = 296;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\",3)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (3));
  //BA.debugLineNum = 297;BA.debugLine="Exit";
-this.state = 167;
+parent._sql_check.Close();
+this.state = 225;
  if (true) break;
 
 case 162:
@@ -1574,7 +1577,8 @@ this.state = 206;
  //BA.debugLineNum = 348;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\",3)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (3));
  //BA.debugLineNum = 349;BA.debugLine="Exit";
-this.state = 211;
+parent._sql_check.Close();
+this.state = 225;
  if (true) break;
 
 case 206:
@@ -1633,17 +1637,16 @@ this.state = 216;
 anywheresoftware.b4a.keywords.Common.LogImpl("749283413","Ende Dups, Error aufgetreten?: "+BA.ObjectToString(_varerr),0);
  if (true) break;
 
+// An error in the Tief or GT phase is reported in state 218, after sql_Check is closed, so the next
+// file's check does not share it.
 case 216:
 //if
 this.state = 219;
-// Any error in the Tief or GT phase reports result 1 before the final result is posted.
-if (_varerr) { 
-this.state = 218;
-} if (true) break;
+ if (true) break;
 
 case 218:
 //C
-this.state = 219;
+this.state = 225;
  //BA.debugLineNum = 369;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 1)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (1));
  if (true) break;
@@ -1671,7 +1674,10 @@ case 220:
 //if
 this.state = 225;
 // Final result: 4 if any of Dups, Fehlt or Tief had entries, otherwise 0. listeGT is not counted.
-if (_listetief.getSize()+_listedups.getSize()+_listefehlt.getSize()>0) { 
+// After an error the result is 1 (state 218) instead, so each file gives one result.
+if (_varerr) {
+this.state = 218;
+}else if (_listetief.getSize()+_listedups.getSize()+_listefehlt.getSize()>0) { 
 this.state = 222;
 }else {
 this.state = 224;

@@ -123,21 +123,30 @@ class LogCheckTest {
 
     @Test
     void c_cancelEndsTheRunAsCancelled() throws Exception {
-        String[] rows = new String[50];
-        for (int i = 0; i < 50; i++) rows[i] = "2024-05-02,09:" + (10 + i) + ",DL" + i + ",,FM,Hut,Tal";
+        String[] rows = new String[51]; // one Dups group and 49 Fehlt rows: 50 findings
+        rows[0] = rows[1] = "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal";
+        for (int i = 2; i < 51; i++) rows[i] = "2024-05-02,09:" + (10 + i) + ",DL" + i + ",,FM,Hut,Tal";
         String many = db("many.db", rows), next = db("next.db", "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal");
-        assertEquals(List.of("1", "The check was cancelled."), run("a", many, next));
+        assertEquals(List.of("1 2", "The check was cancelled."), run("a", many, next));
         Fx.until(() -> !logcheck._sql_check.IsInitialized());
         assertTrue(Fx.call(() -> main._page_logview._tbl_log.getObject().getItems().isEmpty()));
+        String after = db("after.db", "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal", "2024-05-01,10:05,DL1AAA,2m,FM,Hut,Tal", "2024-05-02,09:00,DL3CCC,,FM,Hut,Tal");
+        List<String> r = run("ww", after);
+        assertEquals(List.of("1 2", "3"), r.subList(0, 2));
+        assertTrue(r.get(2).startsWith("Checked:"), r.get(2));
     }
 
     @Test
-    void d_fileWithoutLogTableEndsInErrorList() throws Exception {
+    void d_fileWithoutLogTableEndsInErrorListAndGivesOneResult() throws Exception {
         SQL s = new SQL();
         s.InitializeSQLite(dir.toString(), "nolog.db", true);
         s.ExecNonQuery("CREATE TABLE other (x TEXT)");
         s.Close();
-        assertEquals(List.of("Errors:\n" + dir + "; nolog.db"), run("", dir.resolve("nolog.db").toString()));
+        String faulty = db("faulty.db", "2024-05-02,09:00,DL3CCC,,FM,Hut,Tal"), fine = db("fine.db", "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal");
+        List<String> r = run("w", dir.resolve("nolog.db").toString(), faulty, fine);
+        assertEquals("1", r.get(0));
+        assertTrue(Pattern.matches("No errors:\\s+" + Pattern.quote(dir + "; fine.db") + "\\s+Checked:\\s+" + Pattern.quote(dir + "; faulty.db")
+                + "\\s+Errors:\\s+" + Pattern.quote(dir + "; nolog.db"), r.get(1)), r.get(1));
     }
 
     @Test
