@@ -130,10 +130,10 @@ public class b4xpages {
         _showpage(_id);
     }
 
-    /** Hides the page's window and raises B4XPage_Disappear; closing the main page ends the program. */
+    /** Hides the page's window (its place set from code, so the next show keeps it) and raises B4XPage_Disappear; closing the main page ends the program. */
     public static void _closepage(Object _page) {
         PageInfo p = info(_page);
-        if (p.form != null) p.form.stage.hide();
+        if (p.form != null) { p.form.setWindowLeft(p.form.getWindowLeft()); p.form.setWindowTop(p.form.getWindowTop()); p.form.stage.hide(); }
         _manager._mstackofpageids._remove(p.id);
         pageBA(p.page).raiseEvent(null, "B4XPage_Disappear");
         if (p.id.equals("mainpage")) Common.ExitApplication();

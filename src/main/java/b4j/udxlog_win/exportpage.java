@@ -103,7 +103,7 @@ public class exportpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
     // Without a choice the current log file is exported.
     public String _btn_export_click() throws Exception {
         // karte writes into the folder only after its first wait, where a failure would leave the page waiting.
-        if (File.Exists(_txt_ordner.getText(), "") == false) {
+        if (File.IsDirectory(_txt_ordner.getText(), "") == false) {
             _txt_ergebnis.setText("Export failed: no folder " + _txt_ordner.getText());
             return "";
         }

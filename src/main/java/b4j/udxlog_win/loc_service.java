@@ -666,7 +666,8 @@ _main._page_streckenprofil._vlatd = BA.ObjectToNumber(_m_v.Get((Object)("lat")))
 _main._page_streckenprofil._vlond = BA.ObjectToNumber(_m_v.Get((Object)("lon")));
 _main._page_streckenprofil._zlatd = BA.ObjectToNumber(_m_z.Get((Object)("lat")));
 _main._page_streckenprofil._zlond = BA.ObjectToNumber(_m_z.Get((Object)("lon")));
-_main._page_streckenprofil._strecke = BA.ObjectToNumber(_m.Get((Object)("E")));
+// "E" is the text shown on the main page, with a thousands separator from 1,000 km on.
+_main._page_streckenprofil._strecke = BA.ObjectToNumber(BA.ObjectToString(_m.Get((Object)("E"))).replace(",",""));
 // The "R" text is truncated to whole degrees.
 _main._page_streckenprofil._winkel = (int) (BA.ObjectToNumber(_m.Get((Object)("R"))));
 _pages = new b4j.udxlog_win.b4xset();

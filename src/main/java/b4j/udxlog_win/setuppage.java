@@ -103,7 +103,7 @@ public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     /** Shows the stored values; the change events they raise arrive later and save nothing. */
     public String _loadsettings() throws Exception {
         _laden = true;
-        _varlogpfad = BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_LogPfad"), (Object) (_varlogpfad)));
+        _varlogpfad = BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_LogPfad"), (Object) (File.DirData("UDXLog_Win") + main._systrenner + "Log")));
         _txt_logpfad.setText(_varlogpfad);
         _box_setup_lat.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_Lat"), (Object) (""))));
         _box_setup_lon.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_Lon"), (Object) (""))));

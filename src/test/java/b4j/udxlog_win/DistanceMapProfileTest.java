@@ -67,6 +67,14 @@ class DistanceMapProfileTest {
         assertArrayEquals(new String[]{"line:Home nach DM/TE-002, 429.2km", "image:PointX", "image:Ich",
                 "image:DM/TE-002, Statistikwerte von: 2024-05-01, 12:00\n2m  : X, 3  \n70cm: -, 0\n23cm: 5, 1\n13cm: -, 0"}, shapes);
         assertEquals(11, map.fCenter.fLng, 1e-9);
+        Fx.run(() -> { // 1,000 km and more: the main page shows a thousands separator, the profile page gets the number
+            mp._lbl_zumberg.setText("KN04AA");
+            ((TextField) mp._lbl_zumberg.getObject()).fireEvent(new ActionEvent());
+            return null;
+        });
+        Fx.until(() -> sp._zlond > 20);
+        assertTrue(Fx.call(mp._lbl_dist::getText).startsWith("1,128.5km"));
+        assertEquals(1128.5, sp._strecke);
     }
 
     @Test

@@ -77,6 +77,7 @@ class SettingsTest {
     void resetBringsBackTheDefaultsAndRemovesTheRest() throws Exception {
         Fx.run(() -> {
             main._setuppage._box_setup_lat.setText("1");
+            main._setuppage._txt_logpfad.setText(home.resolve("custom").toString());
             setupservice k = main._setuppage._kvs;
             k._qrg_key.Put("cw_20m", "14000");
             k._savesetupmap("QRG", k._qrg_key);
@@ -85,6 +86,8 @@ class SettingsTest {
         Fx.until(() -> "1".equals(main._setuppage._kvs._setupkey.Get("Setup_Lat")));
         Fx.run(() -> { main._setuppage._btn_reset_click(); return null; });
         Fx.until(() -> "".equals(main._setuppage._box_setup_lat.getText()) && !main._setuppage._laden);
+        String log = home.resolve("UDXLog_Win").resolve("Log").toString();
+        assertEquals(log + " " + log, Fx.call(() -> main._setuppage._txt_logpfad.getText() + " " + main._setuppage._varlogpfad));
         assertEquals(0, Fx.call(() -> main._setuppage._kvs._readmap("setup").getSize()));
         assertEquals("14061", Fx.call(() -> main._setuppage._kvs._qrg_key.Get("cw_20m")));
     }

@@ -100,5 +100,9 @@ class SummitMapExportTest {
         assertTrue(text.startsWith("Export finished"), text);
         assertFalse(Files.exists(dir.resolve("Summits_Activated_T.htm")));
         page("Summits_Worked_T.htm", "20m|DL/XA-002@50.3521,12.4467");
+        exportpage p = (exportpage) b4xpages._getpage("Export Page");
+        String file = dir.resolve("log.db").toString();
+        Fx.run(() -> { p._txt_ordner.setText(file); return p._btn_export_click(); });
+        assertEquals("Export failed: no folder " + file, Fx.call(() -> p._txt_ergebnis.getText()));
     }
 }
