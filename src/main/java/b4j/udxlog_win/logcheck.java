@@ -1631,19 +1631,14 @@ this.catchState = 0;
 
 case 215:
 //C
-this.state = 216;
+this.state = 219;
 ;
  //BA.debugLineNum = 367;BA.debugLine="Log(\"Ende Dups, Error aufgetreten?: \" & varerr)";
 anywheresoftware.b4a.keywords.Common.LogImpl("749283413","Ende Dups, Error aufgetreten?: "+BA.ObjectToString(_varerr),0);
  if (true) break;
 
-// An error in the Tief or GT phase is reported in state 218, after sql_Check is closed, so the next
-// file's check does not share it.
-case 216:
-//if
-this.state = 219;
- if (true) break;
-
+// An error still marked in varerr at the end is reported here, after sql_Check is closed, so the
+// next file's check does not share it.
 case 218:
 //C
 this.state = 225;

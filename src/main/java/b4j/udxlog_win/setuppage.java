@@ -82,7 +82,7 @@ public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public Object _initialize(BA _ba) throws Exception {
         innerInitialize(_ba);
         _kvs._initialize(ba);
-        _varlogpfad = BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_LogPfad"), (Object) (File.DirData("UDXLog_Win") + main._systrenner + "Log")));
+        _varlogpfad = _storedlogpfad();
         File.MakeDir(_varlogpfad, "");
         return this;
     }
@@ -100,10 +100,15 @@ public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
+    /** The stored log folder, or the default folder under the data folder. */
+    public String _storedlogpfad() throws Exception {
+        return BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_LogPfad"), (Object) (File.DirData("UDXLog_Win") + main._systrenner + "Log")));
+    }
+
     /** Shows the stored values; the change events they raise arrive later and save nothing. */
     public String _loadsettings() throws Exception {
         _laden = true;
-        _varlogpfad = BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_LogPfad"), (Object) (File.DirData("UDXLog_Win") + main._systrenner + "Log")));
+        _varlogpfad = _storedlogpfad();
         _txt_logpfad.setText(_varlogpfad);
         _box_setup_lat.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_Lat"), (Object) (""))));
         _box_setup_lon.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object) ("Setup_Lon"), (Object) (""))));
