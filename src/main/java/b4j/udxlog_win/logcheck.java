@@ -767,12 +767,14 @@ this.state = 90;
 ;
  if (true) break;
 
-// A table that could not be generated reports result 1, but the loop continues with the next row.
+// A table that could not be generated reports result 1; the sub then closes sql_Check and ends, like
+// a cancel, so the next file is not checked while this run still waits.
 case 89:
 //C
-this.state = 90;
+this.state = 225;
  //BA.debugLineNum = 208;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 1)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (1));
+parent._sql_check.Close();
  if (true) break;
 
 case 90:
@@ -1037,9 +1039,10 @@ this.state = 129;
 
 case 128:
 //C
-this.state = 129;
+this.state = 225;
  //BA.debugLineNum = 256;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 1)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (1));
+parent._sql_check.Close();
  if (true) break;
 
 case 129:
@@ -1284,9 +1287,10 @@ this.state = 165;
 
 case 164:
 //C
-this.state = 165;
+this.state = 225;
  //BA.debugLineNum = 301;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 1)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (1));
+parent._sql_check.Close();
  if (true) break;
 
 case 165:
@@ -1589,9 +1593,10 @@ this.state = 209;
 
 case 208:
 //C
-this.state = 209;
+this.state = 225;
  //BA.debugLineNum = 352;BA.debugLine="CallSubDelayed2(Me, \"CheckLog_Fin\", 1)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,b4j.udxlog_win.logcheck.getObject(),"CheckLog_Fin",(int) (1));
+parent._sql_check.Close();
  if (true) break;
 
 case 209:
@@ -2248,14 +2253,14 @@ case 67:
 //C
 this.state = 115;
 ;
+ //BA.debugLineNum = 153;BA.debugLine="tmppfad = tmpdaten(0)";
+_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 68:
 //C
 this.state = 69;
 ;
- //BA.debugLineNum = 153;BA.debugLine="tmppfad = tmpdaten(0)";
-_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 69:
@@ -2373,14 +2378,14 @@ case 92:
 //C
 this.state = 117;
 ;
+ //BA.debugLineNum = 175;BA.debugLine="tmppfad = tmpdaten(0)";
+_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 93:
 //C
 this.state = 94;
 ;
- //BA.debugLineNum = 175;BA.debugLine="tmppfad = tmpdaten(0)";
-_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 94:

@@ -590,8 +590,11 @@ if (File.Exists(starter._pfad_service,"BergePos.db")) {
 try {
 if (_list.getItems().getSize()>0) {
 // For listed "AB/CD-001" and "EF/GH-002", the filter is " AND Berg NOT LIKE '%AB/CD-001%' AND Berg
-// NOT LIKE '%EF/GH-002%'".
-_strfilter = " AND Berg NOT LIKE '%"+_extract_gma(_list.getItems());
+// NOT LIKE '%EF/GH-002%'". Entries without a reference add no filter.
+String _gmafilter = _extract_gma(_list.getItems());
+if (_gmafilter.length()>0) {
+_strfilter = " AND Berg NOT LIKE '%"+_gmafilter;
+}
 }
 Common.LogImpl("77733269","Str Filter: "+_strfilter,0);
 _sql2 = new SQL();
@@ -2548,6 +2551,8 @@ _cur.Close();
 			ba.setLastException(e);
 Common.LogImpl("711534372","readMap Error: "+BA.ObjectToString(Common.LastException(ba)),0);
  }
+// Closing the connection also closes a cursor left open by an error.
+_sql.Close();
 return _lm;
 }
 /**
@@ -2991,6 +2996,7 @@ break;
 case 52:
 this.state = -1;
 this.catchState = 0;
+_sql_n.Close();
 break;
 
 case 53:
@@ -3179,6 +3185,7 @@ byte[] _out = _b4xenc.Encrypt(BA.ObjectToString(_data.Get(_key)).getBytes("UTF8"
 _sql.ExecNonQuery2("DELETE FROM "+_awo+" WHERE key = ?",Common.ArrayToList(new Object[]{_key}));
 _sql.ExecNonQuery2("INSERT INTO "+_awo+" VALUES(?, ?)",Common.ArrayToList(new Object[]{_key,_out}));
 }
+_sql.Close();
 return "";
 }
 public static double MeasureMultilineTextHeight(Font font, String text, double width) throws Exception {

@@ -394,8 +394,9 @@ String _map_key = "";
 anywheresoftware.b4a.keywords.Common.LogImpl("753477377","SaveSetupMap",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("753477378","Folder: "+_fold,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("753477379","Map: "+_tabel,0);
-// The database is opened again on every save, with the create flag off.
-_sql_su.InitializeSQLite(_fold,"Setup_UDX.db",anywheresoftware.b4a.keywords.Common.False);
+// The file is opened only if the connection is closed, with the create flag off.
+if (_sql_su.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+_sql_su.InitializeSQLite(_fold,"Setup_UDX.db",anywheresoftware.b4a.keywords.Common.False);};
 {
 final int step5 = 1;
 final int limit5 = (int) (_mmap.Keys().getSize()-1);

@@ -893,7 +893,10 @@ public class tablogfilter extends B4AClass.ImplB4AClass implements BA.SubDelegat
             // compares against.
             _test = Regex.Split("\\" + _starter._vardatumtrenn, BA.ObjectToString(_filtersi.Get("Datum")));
             _x = _test[_starter._vardatumposy] + _test[_starter._vardatumposm] + _test[_starter._vardatumposd];
-            if (_sb.getLength() > 0) {
+            if (_sb.ToString().endsWith(")")) {
+                // the band group closed the bracket; the date opens a new one
+                _sb.Append(" AND (");
+            } else if (_sb.getLength() > 0) {
                 _sb.Append(" AND ");
             } else {
                 _sb.Append("(");
@@ -903,7 +906,10 @@ public class tablogfilter extends B4AClass.ImplB4AClass implements BA.SubDelegat
         if (!_filtersi.Get("BisDatum").equals("")) {
             _test = Regex.Split("\\" + _starter._vardatumtrenn, BA.ObjectToString(_filtersi.Get("BisDatum")));
             _x = _test[_starter._vardatumposy] + _test[_starter._vardatumposm] + _test[_starter._vardatumposd];
-            if (_sb.getLength() > 0) {
+            if (_sb.ToString().endsWith(")")) {
+                // the band group closed the bracket; the date opens a new one
+                _sb.Append(" AND (");
+            } else if (_sb.getLength() > 0) {
                 _sb.Append(" AND ");
             } else {
                 _sb.Append("(");

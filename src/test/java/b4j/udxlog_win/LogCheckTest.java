@@ -138,15 +138,19 @@ class LogCheckTest {
 
     @Test
     void d_fileWithoutLogTableEndsInErrorListAndGivesOneResult() throws Exception {
-        SQL s = new SQL();
-        s.InitializeSQLite(dir.toString(), "nolog.db", true);
-        s.ExecNonQuery("CREATE TABLE other (x TEXT)");
-        s.Close();
-        String faulty = db("faulty.db", "2024-05-02,09:00,DL3CCC,,FM,Hut,Tal"), fine = db("fine.db", "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal");
-        List<String> r = run("w", dir.resolve("nolog.db").toString(), faulty, fine);
-        assertEquals("1", r.get(0));
-        assertTrue(Pattern.matches("No errors:\\s+" + Pattern.quote(dir + "; fine.db") + "\\s+Checked:\\s+" + Pattern.quote(dir + "; faulty.db")
-                + "\\s+Errors:\\s+" + Pattern.quote(dir + "; nolog.db"), r.get(1)), r.get(1));
+        for (String name : new String[]{"nolog.db", "nolog2.db"}) {
+            SQL s = new SQL();
+            s.InitializeSQLite(dir.toString(), name, true);
+            s.ExecNonQuery("CREATE TABLE other (x TEXT)");
+            s.Close();
+        }
+        String faulty = db("faulty.db", "2024-05-02,09:00,DL3CCC,,FM,Hut,Tal"), faulty2 = db("faulty2.db", "2024-05-03,09:00,DL4DDD,,FM,Hut,Tal");
+        String fine = db("fine.db", "2024-05-01,10:00,DL1AAA,2m,FM,Hut,Tal");
+        List<String> r = run("ww", dir.resolve("nolog.db").toString(), dir.resolve("nolog2.db").toString(), faulty, fine, faulty2);
+        assertEquals(List.of("1", "1"), r.subList(0, 2));
+        // files of one folder share a line
+        assertTrue(Pattern.matches("No errors:\\s+" + Pattern.quote(dir + "; fine.db") + "\\s+Checked:\\s+" + Pattern.quote(dir + "; faulty.db, faulty2.db")
+                + "\\s+Errors:\\s+" + Pattern.quote(dir + "; nolog.db, nolog2.db"), r.get(2)), r.get(2));
     }
 
     @Test

@@ -122,6 +122,8 @@ class LogFilterTest {
         assertEquals("(Band='2m' )", where(false, f._spn_band, "2m"));
         assertEquals("(Band='2m' OR Band='70cm')", where(false, f._spn_band, "2m;70cm"));
         assertEquals("(Call LIKE 'DL1ABC%' ) AND (Band='2m' OR Band='70cm')", where(false, f._spn_call, "DL1ABC", f._spn_band, "2m;70cm"));
+        assertEquals("(Band='2m' OR Band='70cm') AND (Datum>='20240201'  AND Datum<='20240229' )",
+                where(false, f._spn_band, "2m;70cm", f._spn_flt_von, 1, f._spn_datum, "02/01/2024", f._spn_flt_bis, 1, f._spn_bisdatum, "02/29/2024"));
         assertEquals("(Datum='20240201' )", where(false, f._spn_datum, "02/01/2024"));
         assertEquals("(Datum>='20240201'  AND Datum<='20240229' )",
                 where(false, f._spn_flt_von, 1, f._spn_datum, "02/01/2024", f._spn_flt_bis, 1, f._spn_bisdatum, "02/29/2024"));

@@ -4,7 +4,10 @@ import static b4j.udxlog_win.servicemodul.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4j.objects.ListViewWrapper;
+import anywheresoftware.b4j.objects.SQL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,6 +60,28 @@ class ServiceRulesTest {
         assertEquals("DLFF-0001", m.Get("WWFF"));
         assertEquals("DM/BW-001", _ext_gma_ref("QSO from DM/BW-001 and OE/ST-002"));
         assertEquals("", _ext_gma_ref("no reference here"));
+    }
+
+    /** The suggestion list for "Test": list entries, then BergePos.db rows not listed already. */
+    static java.util.List<Object> suggest(String... entries) throws Exception {
+        return Fx.call(() -> {
+            ListViewWrapper l = new ListViewWrapper();
+            l.Initialize(main.ba, "lv");
+            _executelistview_1("Test", Common.ArrayToList(entries), l);
+            return new java.util.ArrayList<>(l.getObject().getItems());
+        });
+    }
+
+    @Test
+    void suggestionsFromTheListThenFromTheSummitDatabase() throws Exception {
+        SQL s = new SQL();
+        s.InitializeSQLite(starter._pfad_service, "BergePos.db", true);
+        s.ExecNonQuery("CREATE TABLE Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)");
+        s.ExecNonQuery("INSERT INTO Berge (Berg, Cmt) VALUES ('DL/XA-001', 'Testberg'), ('DL/XA-002', 'Testkopf')");
+        s.Close();
+        String divider = "---- folgendes sind \"nur\" GMA usw. ----";
+        assertEquals(java.util.List.of("DL/XA-001 Testberg", divider, "DL/XA-002; Testkopf"), suggest("DL/XA-001 Testberg", "Other"));
+        assertEquals(java.util.List.of("Testhütte", divider, "DL/XA-002; Testkopf", "DL/XA-001; Testberg"), suggest("Testhütte"));
     }
 
     static String format(String systemFormat, String yyyymmdd) throws Exception {
