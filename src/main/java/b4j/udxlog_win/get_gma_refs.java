@@ -1266,13 +1266,13 @@ public class get_gma_refs {
                                 {
                                     state = 86;
                                     _name = _sb.ToString();
-                                    // the existing row is matched by the first reference before ';'
-                                    get_gma_refs._query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1)) = ?), ?, ?, ?, ?, ?, ?)";
+                                    // the existing row is matched by the first reference before ';', trimmed and upper-cased
+                                    get_gma_refs._query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(TRIM(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1))) = ?), ?, ?, ?, ?, ?, ?)";
                                     // Parameters in order: the match key, the joined Berg text,
                                     // lat, lon, the name as Cmt, the locator as Loc and the height
                                     // as Ele.
                                     get_gma_refs._sql_g_in.ExecNonQuery2(get_gma_refs._query_gpx,
-                                            Common.ArrayToList(new Object[]{_ref, _name, _latitude, _longitude,
+                                            Common.ArrayToList(new Object[]{_ref.toUpperCase(), _name, _latitude, _longitude,
                                             _ref_name, _locator, _height}));
                                     // Yields after every insert. The counters are raised in case
                                     // 112 once the sub resumes.
@@ -1391,6 +1391,7 @@ public class get_gma_refs {
                                 }
                             case 106:
                                 state = -1;
+                                _getrefsinfo._release();
                                 continue;
                             case 107:
                                 state = 13;
@@ -2644,6 +2645,7 @@ public class get_gma_refs {
                                 }
                             case 88:
                                 state = -1;
+                                _getrefsinfo._release();
                                 continue;
                             case 89:
                                 state = 19;
@@ -3207,13 +3209,12 @@ public class get_gma_refs {
                             case 64:
                                 {
                                     state = 75;
-                                    // LIKE with '%ref%' selects the id of a row whose Berg
-                                    // contains the reference anywhere, so a row holding it as a
-                                    // later part also matches. With no match the id is NULL and a
-                                    // new row is inserted.
-                                    get_gma_refs._query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
+                                    // The id of the row whose first reference before ';' is this
+                                    // reference is selected, so the row is replaced. With no match
+                                    // the id is NULL and a new row is inserted.
+                                    get_gma_refs._query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(TRIM(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1))) = ?),?,?,?,?,?,?)";
                                     get_gma_refs._sql_g_in.ExecNonQuery2(get_gma_refs._query_gpx,
-                                            Common.ArrayToList(new Object[]{"%" + _ref.toUpperCase() + "%",
+                                            Common.ArrayToList(new Object[]{_ref.toUpperCase(),
                                             _sb_1.ToString(), _lat, _lon, _ref_name, _locator, _ele}));
                                     // Pauses 100 ms after every row, so 50 references take at
                                     // least 5 seconds.

@@ -253,7 +253,13 @@ _ele = "";
 _gpx = new Map();
 _gpx = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(_parseddata.Get("gpx")));
 _wpt = new List();
+// several waypoints come as a List, a single one as its Map, none as null
+if (_gpx.Get("wpt") instanceof java.util.List) {
 _wpt = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_gpx.Get("wpt")));
+}else {
+_wpt.Initialize();
+if (_gpx.Get("wpt") != null) _wpt.Add(_gpx.Get("wpt"));
+}
  if (true) break;
 
 case 21:
@@ -425,6 +431,7 @@ return;
 
 case 60:
 this.state = 61;
+_sql_g_in.Close();
 Common.CallSubNew3(ba,b4xpages._getpage("Setup Page"),"GPX_Service_Fin",false,_tmperr);
  if (true) break;
 
@@ -577,8 +584,12 @@ _instr = new File.InputStreamWrapper();
 _instr = _h_dl_gpx._getinputstream();
 _out = new File.OutputStreamWrapper();
 _out = File.OpenOutput(File.getDirTemp(),"DownloadGPXFile.gpx",false);
+try {
 File.Copy2(_instr.getObject(),_out.getObject());
+} finally {
 _out.Close();
+}
+_h_dl_gpx._release();
 Common.Sleep(ba,this,0);
 this.state = 12;
 return;

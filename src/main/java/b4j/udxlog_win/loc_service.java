@@ -366,6 +366,7 @@ if (true) break;
  };
  }
 };
+_sql.Close();
  };
 // The GMA list is consulted only when the database gave no locator.
 if ((_mp.GetDefault((Object)("loc"),(Object)(""))).equals((Object)(""))) { 
@@ -385,10 +386,10 @@ if (true) break;
 final int step50 = 1;
 final int limit50 = (int) (_locsearch.length-1);
  for (_x = (int) (0) ; (step50 > 0 && _x <= limit50) || (step50 < 0 && _x >= limit50); _x = ((int)(0 + _x + step50)) ) {
-// Keys are looked up with the untrimmed part, unlike the database search.
-if (_starter._liste_gma.ContainsKey((Object)(_locsearch[_x]))) { 
+// Keys are looked up with the trimmed part, like the database search.
+if (_starter._liste_gma.ContainsKey((Object)(_locsearch[_x].trim()))) { 
 __c.LogImpl("748037951","Locator aus GMA Liste, Lat/Lon Berechnet",0);
-_s = BA.ObjectToString(_starter._liste_gma.Get((Object)(_locsearch[_x])));
+_s = BA.ObjectToString(_starter._liste_gma.Get((Object)(_locsearch[_x].trim())));
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m = _loc2latlon(_s);
 _mp.Put((Object)("loc"),(Object)(_s));

@@ -715,7 +715,7 @@ __c.LogImpl("719529730",BA.ObjectToString(_route),0);
 _angle = __c.ACos(__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))+__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LonVon")))-BA.ObjectToNumber(_route.Get((Object)("LonZum")))));
 _dist = 6378.137*_angle;
 _az = 0;
-if (__c.Sin(BA.ObjectToNumber(_route.Get((Object)("LonZum")))-BA.ObjectToNumber(_route.Get((Object)("LonVon"))))>=0) { 
+if (__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LonZum")))-BA.ObjectToNumber(_route.Get((Object)("LonVon"))))>=0) { 
 _az = __c.ACos((__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))-__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.Cos(_angle))/(__c.Sin(_angle)*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))));
  }else {
 _az = (2*__c.cvPi)-__c.ACos((__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))-__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.Cos(_angle))/(__c.Sin(_angle)*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))));
@@ -819,6 +819,7 @@ _img = _sb.ToString();
        catch (Exception e112) {
 			ba.setLastException(e112);__c.LogImpl("719529861",BA.ObjectToString(__c.LastException(ba)),0);
  };
+if (_sql != null) _sql.Close();
 _shapes = new anywheresoftware.b4a.objects.collections.List();
 _shapes.Initialize();
 // The shape list holds the red 2 dip line, an orange pin labelled "PointX" and a pink pin named

@@ -866,16 +866,17 @@ _karte_html_leaflet = "\n"+
 "            onAdd: function (map) {\n"+
 "                this._map = map;\n"+
 "                var grid = this.redraw();\n"+
-"                this._map.on('viewreset ' + this.options.redraw, function () {\n"+
+"                this._redrawHandler = function () {\n"+
 "                    grid.redraw();\n"+
-"                });\n"+
+"                };\n"+
+"                this._map.on('viewreset ' + this.options.redraw, this._redrawHandler);\n"+
 "\n"+
 "                this.eachLayer(map.addLayer, map);\n"+
 "            },\n"+
 "\n"+
 "            onRemove: function (map) {\n"+
 "                // Remove layer listeners and elements\n"+
-"                map.off('viewreset ' + this.options.redraw, this.map);\n"+
+"                map.off('viewreset ' + this.options.redraw, this._redrawHandler);\n"+
 "                this.eachLayer(this.removeLayer, this);\n"+
 "            },\n"+
 "\n"+
@@ -1019,12 +1020,12 @@ _karte_html_leaflet = "\n"+
 "\tfunction updateLines() {\n"+
 "\t  updateBandColorsFromPickers();\n"+
 "\n"+
+"\t  Object.values(lineGroups).forEach(group => map.removeLayer(group));\n"+
+"\t  lineGroups = {};\n"+
+"\n"+
 "\t  if (!document.getElementById(\"toggleLines\").checked) {\n"+
 "\t\treturn;\n"+
 "\t  }\n"+
-"\n"+
-"\t  Object.values(lineGroups).forEach(group => map.removeLayer(group));\n"+
-"\t  lineGroups = {};\n"+
 "\n"+
 "\t  const activeBands = getActiveBands();\n"+
 "\n"+

@@ -77,6 +77,11 @@ class GpxImportTest {
         assertEquals("JO60VW", starter._liste_gma.Get("DM/SX-901"));
         assertEquals("JN58SD", starter._liste_gma.Get("DM/BM-902"));
         assertEquals("JN58SD", File.ReadMap(service.toString(), "gma_locator.txt").Get("DM/BM-902"));
+        Files.writeString(f, "<gpx><wpt lat=\"46.5\" lon=\"9.8\"><name>HB/GR-904</name><cmt>Piz JN46MM</cmt></wpt></gpx>");
+        assertEquals("GPX tour.gpx: OK", status(() -> { main._setuppage._btn_gpx_file_click(); return null; })); // a single waypoint
+        assertEquals(ROWS.replace(";OE/TI", ";HB/GR-904|46.5|9.8|Piz |JN46MM|;OE/TI"), rows());
+        Files.writeString(f, "<gpx><trk><name>Tour</name></trk></gpx>");
+        assertEquals("GPX tour.gpx: OK", status(() -> { main._setuppage._btn_gpx_file_click(); return null; })); // no waypoint
     }
 
     @Test

@@ -86,10 +86,12 @@ class RefDownloadTest {
     @Test
     void otherEndpointsStoreOrReturnWhatTheServerSent() throws Exception {
         type("DL", "DL/XA");
-        assertEquals("Summits DL/XA: OK", click(main._setuppage::_btn_refsummits_click));
-        assertEquals("DL/XA-001 ;DLFF-9101|50.4213|12.1874|Hoher Testberg|JO60CK|1015\n"
-                + "DL/XA-002|50.3521|12.4467|Kleiner Probekopf|JO60FI|874\n"
-                + "DL/XA-010 ;DCA-0003 ;WCA-DL-0003|50.2688|12.0512|Musterkuppe|JO60AG|702\n", rows("DL/XA%"));
+        for (int run = 0; run < 2; run++) { // a second download replaces the rows
+            assertEquals("Summits DL/XA: OK", click(main._setuppage::_btn_refsummits_click));
+            assertEquals("DL/XA-001 ;DLFF-9101|50.4213|12.1874|Hoher Testberg|JO60CK|1015\n"
+                    + "DL/XA-002|50.3521|12.4467|Kleiner Probekopf|JO60FI|874\n"
+                    + "DL/XA-010 ;DCA-0003 ;WCA-DL-0003|50.2688|12.0512|Musterkuppe|JO60AG|702\n", rows("DL/XA%"));
+        }
         assertEquals("Lighthouses DL: OK", click(main._setuppage::_btn_reflighthouses_click));
         assertEquals("L-0001 ;FED-901 ;DE-9001|54.1688|7.8895|Leuchtturm Sandhorn|JO34WE|\n"
                 + "L-0002 ;FED-902|53.7004|7.1523|Leuchtfeuer Ostwatt|JO33NQ|\n", rows("L-%"));

@@ -11,6 +11,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javafx.concurrent.Worker;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -92,6 +95,33 @@ class SummitMapExportTest {
                 "2m|DL/XA-001@50.4213,12.1874", "2m|OE/XC-001@47.2035,11.3588");
         page("Summits_Worked_T.htm", "20m|DL/XA-002@50.3521,12.4467", "20m|DL/XB-001@47.6102,10.7421",
                 "2m|DL/XA-002@50.3521,12.4467", "2m|JO60AG@50.2708,12.0417");
+    }
+
+    /**
+     * Stands in for the map library in a test page: every object records the layers put on it (kids), and
+     * every other call returns the object itself.
+     */
+    static final String FAKE_MAP_LIBRARY = "<script>function fake(kind) { const o = function () {}; o.kind = kind; o.kids = new Set();"
+            + " const p = new Proxy(o, {get: (t, k) => k in t ? t[k] : k === 'addTo' ? m => (m.kids.add(p), p)"
+            + " : k === 'addLayer' ? x => (t.kids.add(x), p) : k === 'removeLayer' ? x => (t.kids.delete(x), p) : () => p,"
+            + " apply: () => fake(kind), construct: () => fake(kind)}); return p; }"
+            + " const L = new Proxy({}, {get: (t, k) => k in t ? t[k] : fake(k)});</script>";
+
+    @Test
+    void linesOfTheWorkedMapCanBeHidden() throws Exception {
+        export("DL/XA-001|DL/XA-002|20m|", "DL/XA-001|OE/XC-001|2m|"); // one activated summit: the worked page keeps its lines
+        String html = Files.readString(dir.resolve("Summits_Worked_T.htm"))
+                .replace("<script src=\"https://service.example/Service/JS/leaflet/leaflet.js\"></script>", FAKE_MAP_LIBRARY);
+        WebEngine e = Fx.call(() -> {
+            WebEngine w = new WebView().getEngine();
+            w.loadContent(html);
+            return w;
+        });
+        Fx.until(() -> e.getLoadWorker().getState() == Worker.State.SUCCEEDED);
+        String lines = "[...map.kids].filter(g => [...g.kids].some(k => k.kind === 'polyline')).length";
+        assertEquals(2, Fx.call(() -> e.executeScript(lines)));
+        Fx.run(() -> e.executeScript("const t = document.getElementById('toggleLines'); t.click(); t.checked"));
+        assertEquals(0, Fx.call(() -> e.executeScript(lines)));
     }
 
     @Test
