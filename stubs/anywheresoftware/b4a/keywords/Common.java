@@ -22,7 +22,7 @@ public class Common {
     public static final boolean True = true, False = false;
     public static final Object Null = null;
     public static final String CRLF = "\n", TAB = "\t", QUOTE = "\"";
-    public static final double cvPi = Math.PI;
+    public static final double cPI = Math.PI;
     public static final anywheresoftware.b4a.objects.streams.File File = new anywheresoftware.b4a.objects.streams.File();
     public static final anywheresoftware.b4a.keywords.DateTime DateTime = new anywheresoftware.b4a.keywords.DateTime();
     public static final anywheresoftware.b4a.keywords.Regex Regex = new anywheresoftware.b4a.keywords.Regex();

@@ -718,9 +718,9 @@ _az = 0;
 if (__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LonZum")))-BA.ObjectToNumber(_route.Get((Object)("LonVon"))))>=0) { 
 _az = __c.ACos((__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))-__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.Cos(_angle))/(__c.Sin(_angle)*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))));
  }else {
-_az = (2*__c.cvPi)-__c.ACos((__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))-__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.Cos(_angle))/(__c.Sin(_angle)*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))));
+_az = (2*__c.cPI)-__c.ACos((__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatZum"))))-__c.SinD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))*__c.Cos(_angle))/(__c.Sin(_angle)*__c.CosD(BA.ObjectToNumber(_route.Get((Object)("LatVon"))))));
  };
-_az = _az*(180/(double)__c.cvPi)*10/(double)10;
+_az = _az*(180/(double)__c.cPI)*10/(double)10;
 // Folds the azimuth into 0..90 within its quadrant, so an azimuth of 200 becomes 20.
 if (_az<=90) { 
 __c.LogImpl("719529754","<=90",0);
