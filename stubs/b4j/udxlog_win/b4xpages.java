@@ -75,7 +75,7 @@ public class b4xpages {
             e.consume();
             new CloseRequest(p).resume(null, null);
         });
-        p.form.stage.iconifiedProperty().addListener((o, a, b) -> { if (p.ready) pageBA(p.page).raiseEvent(null, b ? "B4XPage_Background" : "B4XPage_Foreground"); });
+        p.form.stage.iconifiedProperty().addListener((o, old, iconified) -> { if (p.ready) pageBA(p.page).raiseEvent(null, iconified ? "B4XPage_Background" : "B4XPage_Foreground"); });
         p.form.stage.getScene().widthProperty().addListener((o, a, b) -> resized(p));
         p.form.stage.getScene().heightProperty().addListener((o, a, b) -> resized(p));
         B4XViewWrapper root = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), p.form.getRootPane());

@@ -51,10 +51,10 @@ public class preferencesdialog {
         grid.setVgap(8);
         grid.setPadding(new Insets(10));
         ArrayList<Control> editors = new ArrayList<>();
-        for (JSONObject it : items) {
-            Object v = data.ContainsKey(it.getString("key")) ? data.Get(it.getString("key")) : null;
+        for (JSONObject item : items) {
+            Object v = data.ContainsKey(item.getString("key")) ? data.Get(item.getString("key")) : null;
             Control c;
-            switch (it.optString("type", "Text")) {
+            switch (item.optString("type", "Text")) {
                 case "Boolean" -> {
                     CheckBox cb = new CheckBox();
                     cb.setSelected(v instanceof Boolean b ? b : "true".equalsIgnoreCase(String.valueOf(v)));
@@ -62,7 +62,7 @@ public class preferencesdialog {
                 }
                 case "Options" -> {
                     ComboBox<String> cmb = new ComboBox<>();
-                    for (Object o : it.getJSONArray("options")) cmb.getItems().add(String.valueOf(o));
+                    for (Object o : item.getJSONArray("options")) cmb.getItems().add(String.valueOf(o));
                     cmb.setValue(v == null ? null : String.valueOf(v));
                     c = cmb;
                 }
@@ -70,7 +70,7 @@ public class preferencesdialog {
             }
             c.setMaxWidth(Double.MAX_VALUE);
             GridPane.setHgrow(c, Priority.ALWAYS);
-            grid.addRow(editors.size(), new Label(it.optString("title", it.getString("key"))), c);
+            grid.addRow(editors.size(), new Label(item.optString("title", item.getString("key"))), c);
             editors.add(c);
         }
         ScrollPane content = new ScrollPane(grid);
@@ -82,16 +82,16 @@ public class preferencesdialog {
     private boolean commit(Map data, ArrayList<Control> editors) {
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         for (int i = 0; i < items.size(); i++) {
-            JSONObject it = items.get(i);
+            JSONObject item = items.get(i);
             Control c = editors.get(i);
-            String key = it.getString("key");
+            String key = item.getString("key");
             if (c instanceof CheckBox cb) values.put(key, cb.isSelected());
             else if (c instanceof ComboBox<?> cmb) values.put(key, cmb.getValue() == null ? "" : cmb.getValue());
-            else if (!"Decimal".equals(it.optString("type"))) values.put(key, ((TextField) c).getText());
+            else if (!"Decimal".equals(item.optString("type"))) values.put(key, ((TextField) c).getText());
             else {
                 try {
                     double d = Double.parseDouble(((TextField) c).getText().trim().replace(',', '.'));
-                    if (d < it.optDouble("min", -Double.MAX_VALUE) || d > it.optDouble("max", Double.MAX_VALUE)) throw new NumberFormatException();
+                    if (d < item.optDouble("min", -Double.MAX_VALUE) || d > item.optDouble("max", Double.MAX_VALUE)) throw new NumberFormatException();
                     values.put(key, d);
                     c.setStyle("");
                 } catch (NumberFormatException e) {

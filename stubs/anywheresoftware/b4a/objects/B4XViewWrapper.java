@@ -56,7 +56,7 @@ import javafx.scene.text.TextAlignment;
 import javafx.stage.Modality;
 
 public class B4XViewWrapper extends AbsObjectWrapper<Object> {
-	private Node n() { return (Node) getObject(); }
+	private Node node() { return (Node) getObject(); }
 
 	private Pane pane() {
 		if (getObject() instanceof Pane p) return p;
@@ -69,11 +69,11 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 	private static B4XViewWrapper wrap(Object o) { return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), o); }
 
-	public void setLeft(double v) { n().setLayoutX(v); }
-	public void setWidth(double v) { NodeWrapper.setWidth(n(), v); }
-	public void setHeight(double v) { NodeWrapper.setHeight(n(), v); }
+	public void setLeft(double v) { node().setLayoutX(v); }
+	public void setWidth(double v) { NodeWrapper.setWidth(node(), v); }
+	public void setHeight(double v) { NodeWrapper.setHeight(node(), v); }
 	/** Moves and resizes at once (no animation). */
-	public void SetLayoutAnimated(int duration, double left, double top, double width, double height) { NodeWrapper.place(n(), left, top, width, height); }
+	public void SetLayoutAnimated(int duration, double left, double top, double width, double height) { NodeWrapper.place(node(), left, top, width, height); }
 
 	public String getText() {
 		if (getObject() instanceof Labeled l) return l.getText();

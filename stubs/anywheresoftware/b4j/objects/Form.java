@@ -27,27 +27,27 @@ public class Form {
 	/** Without a BA: the form raises no events. */
 	public void Initialize(String eventName, double width, double height) { Initialize(null, eventName, width, height); }
 
-	private Stage st() {
+	private Stage initializedStage() {
 		if (stage == null || root == null) throw new RuntimeException("Object should first be initialized (Form).");
 		return stage;
 	}
 
 	public boolean IsInitialized() { return root != null; }
-	public void Show() { st().show(); }
-	public void Close() { st().close(); }
-	public PaneWrapper getRootPane() { st(); return (PaneWrapper) AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root); }
-	public String getTitle() { return st().getTitle(); }
-	public void setTitle(String s) { st().setTitle(s); }
-	public void setIcon(Image img) { st().getIcons().setAll(img); }
-	public double getWindowLeft() { return st().getX(); }
-	public void setWindowLeft(double v) { st().setX(v); }
-	public double getWindowTop() { return st().getY(); }
-	public void setWindowTop(double v) { st().setY(v); }
-	public double getWindowWidth() { return st().getWidth(); }
-	public void setWindowWidth(double v) { st().setWidth(v); }
-	public double getWindowHeight() { return st().getHeight(); }
-	public void setWindowHeight(double v) { st().setHeight(v); }
+	public void Show() { initializedStage().show(); }
+	public void Close() { initializedStage().close(); }
+	public PaneWrapper getRootPane() { initializedStage(); return (PaneWrapper) AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root); }
+	public String getTitle() { return initializedStage().getTitle(); }
+	public void setTitle(String s) { initializedStage().setTitle(s); }
+	public void setIcon(Image img) { initializedStage().getIcons().setAll(img); }
+	public double getWindowLeft() { return initializedStage().getX(); }
+	public void setWindowLeft(double v) { initializedStage().setX(v); }
+	public double getWindowTop() { return initializedStage().getY(); }
+	public void setWindowTop(double v) { initializedStage().setY(v); }
+	public double getWindowWidth() { return initializedStage().getWidth(); }
+	public void setWindowWidth(double v) { initializedStage().setWidth(v); }
+	public double getWindowHeight() { return initializedStage().getHeight(); }
+	public void setWindowHeight(double v) { initializedStage().setHeight(v); }
 	/** Scene (client area) size. */
-	public double getWidth() { return st().getScene().getWidth(); }
-	public double getHeight() { return st().getScene().getHeight(); }
+	public double getWidth() { return initializedStage().getScene().getWidth(); }
+	public double getHeight() { return initializedStage().getScene().getHeight(); }
 }

@@ -28,10 +28,10 @@ public class JFX {
 	}
 
 	public static class ScreenWrapper extends AbsObjectWrapper<Screen> {
-		private Rectangle2D b() { return getObject().getVisualBounds(); }
-		public double getMinX() { return b().getMinX(); }
-		public double getMaxX() { return b().getMaxX(); }
-		public double getMinY() { return b().getMinY(); }
-		public double getMaxY() { return b().getMaxY(); }
+		private Rectangle2D bounds() { return getObject().getVisualBounds(); }
+		public double getMinX() { return bounds().getMinX(); }
+		public double getMaxX() { return bounds().getMaxX(); }
+		public double getMinY() { return bounds().getMinY(); }
+		public double getMaxY() { return bounds().getMaxY(); }
 	}
 }

@@ -32,7 +32,7 @@ public class SQL {
 		con = null;
 	}
 
-	private Connection c() {
+	private Connection connection() {
 		if (con == null) throw new RuntimeException("Object should first be initialized (SQL).");
 		return con;
 	}
@@ -48,7 +48,7 @@ public class SQL {
 
 	private PreparedStatement prepare(String sql, Object a) throws Exception {
 		Object[] v = args(a);
-		PreparedStatement ps = c().prepareStatement(sql);
+		PreparedStatement ps = connection().prepareStatement(sql);
 		for (int i = 0; i < v.length; i++) {
 			Object o = v[i];
 			if (o == null) ps.setNull(i + 1, java.sql.Types.NULL);
@@ -62,7 +62,7 @@ public class SQL {
 	}
 
 	public void ExecNonQuery(String sql) throws Exception {
-		try (Statement st = c().createStatement()) { st.execute(sql); }
+		try (Statement st = connection().createStatement()) { st.execute(sql); }
 	}
 
 	public void ExecNonQuery2(String sql, Object args) throws Exception {
@@ -97,7 +97,7 @@ public class SQL {
 		Thread t = new Thread(() -> {
 			boolean ok = true;
 			try {
-				c().setAutoCommit(false);
+				connection().setAutoCommit(false);
 				for (Object[] w : work) ExecNonQuery2((String) w[0], w[1]);
 				con.commit();
 			} catch (Exception e) {

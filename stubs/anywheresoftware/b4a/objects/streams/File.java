@@ -28,33 +28,33 @@ public class File {
         return d.getPath();
     }
 
-    private static java.io.File f(String dir, String name) {
+    private static java.io.File file(String dir, String name) {
         return name == null || name.isEmpty() ? new java.io.File(dir) : new java.io.File(dir, name);
     }
 
     private static InputStream in(String dir, String name) throws IOException {
-        if (!ASSETS.equals(dir)) return new FileInputStream(f(dir, name));
+        if (!ASSETS.equals(dir)) return new FileInputStream(file(dir, name));
         InputStream s = File.class.getClassLoader().getResourceAsStream("Files/" + name);
         if (s == null) throw new FileNotFoundException("Files/" + name + " (assets)");
         return s;
     }
 
     public static boolean Exists(String dir, String name) {
-        return ASSETS.equals(dir) ? File.class.getClassLoader().getResource("Files/" + name) != null : f(dir, name).exists();
+        return ASSETS.equals(dir) ? File.class.getClassLoader().getResource("Files/" + name) != null : file(dir, name).exists();
     }
 
-    public static boolean Delete(String dir, String name) { return f(dir, name).delete(); }
+    public static boolean Delete(String dir, String name) { return file(dir, name).delete(); }
 
     /** Creates the folder and missing parents. */
-    public static void MakeDir(String parent, String name) { f(parent, name).mkdirs(); }
+    public static void MakeDir(String parent, String name) { file(parent, name).mkdirs(); }
 
-    public static String Combine(String dir, String name) { return f(dir, name).getPath(); }
+    public static String Combine(String dir, String name) { return file(dir, name).getPath(); }
 
-    public static boolean IsDirectory(String dir, String name) { return f(dir, name).isDirectory(); }
+    public static boolean IsDirectory(String dir, String name) { return file(dir, name).isDirectory(); }
 
-    public static long Size(String dir, String name) { return f(dir, name).length(); }
+    public static long Size(String dir, String name) { return file(dir, name).length(); }
 
-    public static long LastModified(String dir, String name) { return f(dir, name).lastModified(); }
+    public static long LastModified(String dir, String name) { return file(dir, name).lastModified(); }
 
     public static String GetName(String path) { return new java.io.File(path).getName(); }
 
@@ -74,7 +74,7 @@ public class File {
     }
 
     public static void Copy(String dir1, String name1, String dir2, String name2) throws IOException {
-        try (InputStream i = in(dir1, name1); OutputStream o = new FileOutputStream(f(dir2, name2))) {
+        try (InputStream i = in(dir1, name1); OutputStream o = new FileOutputStream(file(dir2, name2))) {
             i.transferTo(o);
         }
     }
@@ -95,7 +95,7 @@ public class File {
 
     public static OutputStreamWrapper OpenOutput(String dir, String name, boolean append) throws IOException {
         OutputStreamWrapper w = new OutputStreamWrapper();
-        w.setObject(new FileOutputStream(f(dir, name), append));
+        w.setObject(new FileOutputStream(file(dir, name), append));
         return w;
     }
 
@@ -108,7 +108,7 @@ public class File {
     }
 
     public static void WriteString(String dir, String name, String text) throws IOException {
-        try (OutputStream o = new FileOutputStream(f(dir, name))) {
+        try (OutputStream o = new FileOutputStream(file(dir, name))) {
             o.write(text.getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -148,7 +148,7 @@ public class File {
             @Override
             public Set<java.util.Map.Entry<Object, Object>> entrySet() { return s.entrySet(); }
         };
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(f(dir, name)), StandardCharsets.UTF_8)) {
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(file(dir, name)), StandardCharsets.UTF_8)) {
             p.store(w, null);
         }
     }
