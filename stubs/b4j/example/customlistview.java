@@ -38,8 +38,8 @@ public class customlistview {
         sp.prefWidthProperty().bind(p.widthProperty());
         sp.prefHeightProperty().bind(p.heightProperty());
         p.getChildren().add(sp);
-        _sv = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sp);
-        _designerlabel = lbl != null && lbl.IsInitialized() ? lbl : (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), new Label());
+        _sv = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sp);
+        _designerlabel = lbl != null && lbl.IsInitialized() ? lbl : AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), new Label());
         return "";
     }
 

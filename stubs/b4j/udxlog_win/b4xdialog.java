@@ -51,7 +51,7 @@ public class b4xdialog {
     }
 
     public B4XViewWrapper _getbutton(int result) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), button(result));
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), button(result));
     }
 
     Button button(int result) { return buttons[-1 - result]; }
@@ -140,7 +140,7 @@ public class b4xdialog {
             window.setOnCloseRequest(e -> { e.consume(); _close(-3); });
             window.show();
         }
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rs);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rs);
     }
 
     private void style() {

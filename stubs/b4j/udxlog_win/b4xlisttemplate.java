@@ -28,10 +28,10 @@ public class b4xlisttemplate {
         base.setPrefSize(300, 400);
         list.setPrefSize(300, 400);
         base.getChildren().add(list);
-        _mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), base);
+        _mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), base);
         _customlistview1 = new customlistview();
         _customlistview1._initialize(ba, (BiConsumer<Integer, Object>) this::clicked, "CustomListView1");
-        _customlistview1._designercreateview(list, (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), new Label()), null);
+        _customlistview1._designercreateview(list, AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), new Label()), null);
         _options.Initialize();
         _selecteditems.Initialize();
         return "";

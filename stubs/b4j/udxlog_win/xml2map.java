@@ -28,7 +28,7 @@ public class xml2map extends B4AClass.ImplB4AClass {
         Element root = f.newDocumentBuilder().parse(in.getObject()).getDocumentElement();
         Map.MyMap m = new Map.MyMap();
         m.put(root.getNodeName(), convert(root));
-        return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), m);
+        return AbsObjectWrapper.ConvertToWrapper(new Map(), m);
     }
 
     @SuppressWarnings("unchecked")

@@ -67,7 +67,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
 	}
 
-	private static B4XViewWrapper wrap(Object o) { return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), o); }
+	private static B4XViewWrapper wrap(Object o) { return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), o); }
 
 	public void setLeft(double v) { node().setLayoutX(v); }
 	public void setWidth(double v) { NodeWrapper.setWidth(node(), v); }
@@ -113,7 +113,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		String file = name.toLowerCase().endsWith(".bjl") ? name : name + ".bjl";
 		JSONParser jp = new JSONParser();
 		jp.Initialize(File.ReadString(File.getDirAssets(), file));
-		java.util.List<Object> views = (java.util.List<Object>) ((Map.MyMap) jp.NextObject().getObject()).get("views");
+		java.util.List<Object> views = (java.util.List<Object>) jp.NextObject().getObject().get("views");
 		HashMap<String, Pane> panes = new HashMap<>();
 		HashMap<String, ToggleGroup> groups = new HashMap<>();
 		Object target = ba.getTarget();
@@ -257,7 +257,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		/** width/height 0 = natural size. */
 		public static B4XBitmapWrapper LoadBitmapResize(String dir, String file, int width, int height, boolean keepAspectRatio) throws Exception {
 			try (InputStream in = File.OpenInput(dir, file).getObject()) {
-				return (B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), new Image(in, width, height, keepAspectRatio, true));
+				return AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), new Image(in, width, height, keepAspectRatio, true));
 			}
 		}
 

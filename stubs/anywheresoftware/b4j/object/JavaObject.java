@@ -80,7 +80,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public JavaObject GetFieldJO(String name) throws Exception {
-		return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), GetField(name));
+		return AbsObjectWrapper.ConvertToWrapper(new JavaObject(), GetField(name));
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class ComboBoxWrapper extends NodeWrapper<ComboBox<Object>> {
 			if (!fromCode) raise("SelectedIndexChanged", now.intValue(), c.getValue());
 		});
 	}
-	public List getItems() { return (List) AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
+	public List getItems() { return AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
 	public int getSelectedIndex() { return getObject().getSelectionModel().getSelectedIndex(); }
 	public void setSelectedIndex(int i) {
 		fromCode = true;

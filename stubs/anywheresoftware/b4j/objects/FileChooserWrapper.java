@@ -44,6 +44,6 @@ public class FileChooserWrapper extends AbsObjectWrapper<FileChooser> {
 		if (a != null) out.addAll(java.util.Arrays.asList(a));
 		else if (files != null) for (java.io.File f : files) out.add(f.getAbsolutePath());
 		List l = new List();
-		return out.isEmpty() ? l : (List) AbsObjectWrapper.ConvertToWrapper(l, out);
+		return out.isEmpty() ? l : AbsObjectWrapper.ConvertToWrapper(l, out);
 	}
 }

@@ -35,7 +35,7 @@ public class Form {
 	public boolean IsInitialized() { return root != null; }
 	public void Show() { initializedStage().show(); }
 	public void Close() { initializedStage().close(); }
-	public PaneWrapper getRootPane() { initializedStage(); return (PaneWrapper) AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root); }
+	public PaneWrapper getRootPane() { initializedStage(); return AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root); }
 	public String getTitle() { return initializedStage().getTitle(); }
 	public void setTitle(String s) { initializedStage().setTitle(s); }
 	public void setIcon(Image img) { initializedStage().getIcons().setAll(img); }

@@ -15,13 +15,13 @@ public class JFX {
 	/** dir may be File.getDirAssets() (class path Files/). */
 	public static ImageViewWrapper.ImageWrapper LoadImage(String dir, String file) throws Exception {
 		try (InputStream in = File.OpenInput(dir, file).getObject()) {
-			return (ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), new Image(in));
+			return AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), new Image(in));
 		}
 	}
 
 	/** A List of javafx.stage.Screen. */
 	public static List getScreens() {
-		return (List) AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<Object>(Screen.getScreens()));
+		return AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<Object>(Screen.getScreens()));
 	}
 
 	public static class FontWrapper extends AbsObjectWrapper<Font> {

@@ -12,7 +12,7 @@ public class ListViewWrapper extends NodeWrapper<ListView<Object>> {
 		init(ba, eventName, l);
 		l.getSelectionModel().selectedIndexProperty().addListener((o, old, now) -> raise("SelectedIndexChanged", now.intValue()));
 	}
-	public List getItems() { return (List) AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
+	public List getItems() { return AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
 	public int getSelectedIndex() { return getObject().getSelectionModel().getSelectedIndex(); }
 	public void setSelectedIndex(int i) { getObject().getSelectionModel().select(i); }
 	public Object getSelectedItem() { return getObject().getSelectionModel().getSelectedItem(); }

@@ -10,7 +10,7 @@ import javafx.scene.layout.Pane;
 public class PaneWrapper extends NodeWrapper<Pane> {
 	public void Initialize(BA ba, String eventName) { init(ba, eventName, new Pane()); }
 	public void LoadLayout(String name, BA ba) throws Exception {
-		((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), getObject())).LoadLayout(name, ba);
+		(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), getObject())).LoadLayout(name, ba);
 	}
 	public void AddNode(Node n, double left, double top, double width, double height) {
 		getObject().getChildren().add(n);

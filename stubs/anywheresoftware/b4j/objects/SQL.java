@@ -72,7 +72,7 @@ public class SQL {
 	public ResultSetWrapper ExecQuery(String sql) throws Exception { return ExecQuery2(sql, null); }
 
 	public ResultSetWrapper ExecQuery2(String sql, Object args) throws Exception {
-		return (ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new ResultSetWrapper(), prepare(sql, args).executeQuery());
+		return AbsObjectWrapper.ConvertToWrapper(new ResultSetWrapper(), prepare(sql, args).executeQuery());
 	}
 
 	/** First column of the first row; null when there is no row or the value is NULL. */

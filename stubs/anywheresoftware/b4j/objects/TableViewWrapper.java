@@ -26,7 +26,7 @@ public class TableViewWrapper extends NodeWrapper<TableView<Object>> {
 		}
 	}
 
-	public List getItems() { return (List) AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
+	public List getItems() { return AbsObjectWrapper.ConvertToWrapper(new List(), getObject().getItems()); }
 	public int getSelectedRow() { return getObject().getSelectionModel().getSelectedIndex(); }
 	/** null when no row is selected. */
 	public Object[] getSelectedRowValues() { return (Object[]) getObject().getSelectionModel().getSelectedItem(); }

@@ -16,11 +16,11 @@ public class JSONParser {
 	public void Initialize(String text) { this.text = text; }
 
 	public Map NextObject() {
-		return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) read(new JSONTokener(text), '{'));
+		return AbsObjectWrapper.ConvertToWrapper(new Map(), read(new JSONTokener(text), '{'));
 	}
 
 	public List NextArray() {
-		return (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List<?>) read(new JSONTokener(text), '['));
+		return AbsObjectWrapper.ConvertToWrapper(new List(), read(new JSONTokener(text), '['));
 	}
 
 	private static Object read(JSONTokener t, char expected) {
