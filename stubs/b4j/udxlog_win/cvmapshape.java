@@ -3,6 +3,7 @@ package b4j.udxlog_win;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import javafx.scene.canvas.GraphicsContext;
 import javafx.scene.image.Image;
 import javafx.scene.paint.Color;
@@ -32,8 +33,7 @@ public class cvmapshape extends B4AClass.ImplB4AClass {
 		if (spec instanceof comaputilities._tmapshapeline) {
 			comaputilities._tmapshapeline s = (comaputilities._tmapshapeline) spec;
 			double[] a = m.toScreen(s.fFrom), b = m.toScreen(s.fTo);
-			int c = s.fColor;
-			gc.setStroke(Color.rgb((c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0));
+			gc.setStroke(B4XViewWrapper.fxColor(s.fColor));
 			gc.setLineWidth(Math.max(1, s.fWidth));
 			gc.strokeLine(a[0], a[1], b[0], b[1]);
 		} else if (spec instanceof comaputilities._tmapshapeimage) {
