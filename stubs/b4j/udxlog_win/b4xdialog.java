@@ -78,7 +78,7 @@ public class b4xdialog {
     }
 
     Common.ResumableSubWrapper show(Region content, Object yes, Object no, Object cancel, IntPredicate hook) {
-        if (rs != null) _close(-3);
+        if (rs != null) _close(B4XViewWrapper.XUI.DialogResponse_Cancel);
         onClose = hook;
         rs = new BA.ResumableSub() {
             @Override
@@ -137,7 +137,7 @@ public class b4xdialog {
             root.setUserData(this);
             root.getStyleClass().add("b4xdialog");
             window.setScene(new Scene(root));
-            window.setOnCloseRequest(e -> { e.consume(); _close(-3); });
+            window.setOnCloseRequest(e -> { e.consume(); _close(B4XViewWrapper.XUI.DialogResponse_Cancel); });
             window.show();
         }
         return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rs);

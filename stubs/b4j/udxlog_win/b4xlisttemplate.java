@@ -50,7 +50,7 @@ public class b4xlisttemplate {
     private void clicked(Integer index, Object value) {
         if (!_allowmultiselection) {
             _selecteditem = String.valueOf(value);
-            dialog._close(-1);
+            dialog._close(B4XViewWrapper.XUI.DialogResponse_Positive);
             return;
         }
         if (!chosen.remove(index)) chosen.add(index);
@@ -59,16 +59,16 @@ public class b4xlisttemplate {
     }
 
     private void update() {
-        if (_allowmultiselection) dialog.button(-1).setDisable(chosen.size() < _multiselectionminimum);
+        if (_allowmultiselection) dialog.button(B4XViewWrapper.XUI.DialogResponse_Positive).setDisable(chosen.size() < _multiselectionminimum);
     }
 
     /** Close hook: on the positive result fills _selecteditems; refuses while fewer than the minimum are chosen. */
     boolean closing(int result) {
-        if (result == -1 && _allowmultiselection) {
+        if (result == B4XViewWrapper.XUI.DialogResponse_Positive && _allowmultiselection) {
             if (chosen.size() < _multiselectionminimum) return false;
             _selecteditems.Initialize();
             for (int i : chosen) _selecteditems.Add(_options.Get(i));
-        } else if (result != -1) _selecteditem = "";
+        } else if (result != B4XViewWrapper.XUI.DialogResponse_Positive) _selecteditem = "";
         return true;
     }
 }

@@ -76,7 +76,7 @@ public class preferencesdialog {
         ScrollPane content = new ScrollPane(grid);
         content.setFitToWidth(true);
         content.setPrefSize(width, Math.min(height, 30 + items.size() * 36));
-        return dialog.show(content, yes, "", cancel, result -> result != -1 || commit(data, editors));
+        return dialog.show(content, yes, "", cancel, result -> result != B4XViewWrapper.XUI.DialogResponse_Positive || commit(data, editors));
     }
 
     private boolean commit(Map data, ArrayList<Control> editors) {

@@ -76,5 +76,5 @@ public class DateTime {
     public static int GetSecond(long ticks) { return cal(ticks).get(Calendar.SECOND); }
 
     /** Offset of the local time zone from UTC in hours, now. */
-    public static double getTimeZoneOffset() { return TimeZone.getDefault().getOffset(getNow()) / 3600000.0; }
+    public static double getTimeZoneOffset() { return TimeZone.getDefault().getOffset(getNow()) / (double) TicksPerHour; }
 }
