@@ -2,7 +2,6 @@ package b4j.udxlog_win;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.Form;
 import anywheresoftware.b4j.objects.FxBA;

@@ -1,6 +1,5 @@
 package b4j.udxlog_win;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -8,7 +7,6 @@ import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.ButtonWrapper;
-import anywheresoftware.b4j.objects.Form;
 import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
 
@@ -407,10 +405,10 @@ public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         return "";
     }
 
-    public String _gpx_service_fin(boolean _success, String _s) throws Exception {
+    public String _gpx_service_fin(boolean _success, String _errortext) throws Exception {
         _servicemodul._progdiagalt_off();
         _servicemodul._progdiagspin_off();
-        _lbl_refstatus.setText((_refjob.equals("") ? "" : _refjob + ": ") + (_success ? "OK" : ("failed " + _s).trim()));
+        _lbl_refstatus.setText((_refjob.equals("") ? "" : _refjob + ": ") + (_success ? "OK" : ("failed " + _errortext).trim()));
         _refjob = "";
         return "";
     }
