@@ -16,7 +16,7 @@ class CallInfoTest {
     static b4xmainpage mp;
 
     @BeforeAll
-    static void s() throws Exception {
+    static void start() throws Exception {
         home = Fx.home();
         Fx.start();
         mp = Fx.call(b4xpages::_mainpage);

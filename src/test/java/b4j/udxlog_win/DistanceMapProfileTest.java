@@ -2,19 +2,19 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.SQL;
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.TextField;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DistanceMapProfileTest {
     @BeforeAll
-    static void s() throws Exception {
+    static void start() throws Exception {
         Fx.home();
         Fx.start();
         SQL db = new SQL();
@@ -49,7 +49,7 @@ class DistanceMapProfileTest {
             mp._lbl_zumberg.setText("DM/TE-002");
             mp._view_karte.setChecked(true);
             mp._view_profil.setChecked(true);
-            ((TextField) mp._lbl_zumberg.getObject()).fireEvent(new ActionEvent());
+            mp._lbl_zumberg.getObject().fireEvent(new ActionEvent());
             return null;
         });
         streckenprofil sp = main._page_streckenprofil;
@@ -69,7 +69,7 @@ class DistanceMapProfileTest {
         assertEquals(11, map.fCenter.fLng, 1e-9);
         Fx.run(() -> { // 1,000 km and more: the main page shows a thousands separator, the profile page gets the number
             mp._lbl_zumberg.setText("KN04AA");
-            ((TextField) mp._lbl_zumberg.getObject()).fireEvent(new ActionEvent());
+            mp._lbl_zumberg.getObject().fireEvent(new ActionEvent());
             return null;
         });
         Fx.until(() -> sp._zlond > 20);
@@ -149,7 +149,7 @@ class DistanceMapProfileTest {
             cb[1].setSelected(true); // showGrid
             cb[4].setSelected(false); // showZoom
             ((ComboBox<?>) dlg.lookup(".combo-box")).getSelectionModel().select(2);
-            return ((b4xdialog) dlg.getUserData())._close(-1);
+            return ((b4xdialog) dlg.getUserData())._close(B4XViewWrapper.XUI.DialogResponse_Positive);
         });
         Fx.until(() -> main._setuppage._kvs._osm_key.ContainsKey("ShowGrid"));
         assertEquals("{ShowGrid=1, ShowCenter=0, fShowCenterLatLng=0, fShowZoom=0, fShowScale=0, OfflineMode_Multi=2}",

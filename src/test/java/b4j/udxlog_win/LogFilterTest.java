@@ -17,7 +17,7 @@ class LogFilterTest {
 
     /** Writes the current log file, opens the log view from the main page and the filter page from the view. */
     @BeforeAll
-    static void s() throws Exception {
+    static void start() throws Exception {
         Fx.home();
         Fx.start();
         Fx.run(() -> {

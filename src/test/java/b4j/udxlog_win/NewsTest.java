@@ -2,6 +2,7 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
@@ -42,10 +43,10 @@ class NewsTest {
 
     @Test
     void newsShowUntilRead() throws Exception {
-        answer(shown(), -1); // "o.K." keeps the news new
+        answer(shown(), B4XViewWrapper.XUI.DialogResponse_Positive); // "o.K." keeps the news new
         assertFalse(Files.exists(marker));
         Fx.run(() -> { servicemodul._shownews(b4xpages._mainpage()._root); return null; });
-        answer(shown(), -2); // "read"
+        answer(shown(), B4XViewWrapper.XUI.DialogResponse_Negative); // "read"
         assertEquals("2", Files.readString(marker).trim());
         assertNull(Fx.call(() -> { servicemodul._shownews(b4xpages._mainpage()._root); return news(); }));
     }

@@ -2,6 +2,7 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4j.objects.SQL;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,7 +49,7 @@ class StartTest {
     @Test
     void nextStartCutsCountersAndDeletesOldCalls() throws Exception {
         SQL calls = open(service, "calls.db");
-        long old = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
+        long old = System.currentTimeMillis() - 400 * DateTime.TicksPerDay;
         calls.ExecNonQuery2("UPDATE Calls SET Counter = 25 WHERE Call = ?", new Object[]{"DL1ABC"});
         calls.ExecNonQuery2("UPDATE Calls SET LastHeard = ? WHERE Call = ?", new Object[]{old, "DL2XYZ"});
         calls.ExecNonQuery2("UPDATE Calls SET LastHeard = ?, DontDelete = 1 WHERE Call = ?", new Object[]{old, "OE5ABC"});
